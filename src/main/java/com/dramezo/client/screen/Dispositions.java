@@ -1,0 +1,128 @@
+package com.dramezo.client.screen;
+
+import com.dramezo.Dramezo;
+import com.dramezo.menu.Panneau;
+
+import java.util.List;
+
+import net.minecraft.world.level.material.Fluids;
+
+/** Disposition des elements de chaque panneau */
+public final class Dispositions {
+    /**
+     * One layout per panel: a title value and the elements, kept in the order they are listed.
+     */
+    public record Disposition(int debutTitre, List<Elements.Element> elements) {
+    }
+
+    private Dispositions() {
+    }
+
+    /**
+     * This switch expression over the enum has no default, so adding a Panneau constant fails to
+     * compile until it gets a case here.
+     */
+    public static Disposition pour(Panneau panneau) {
+        // Every panel places its Courant element at 164, 15. Only the index and the two numbers
+        // after it change.
+        return switch (panneau) {
+            // Fluids and items are given as suppliers, so the registered objects are fetched only
+            // when an element calls them. Gauges here are 28 pixels apart. Each Mode sits 4 pixels
+            // right of its gauge, which centres a 10-pixel button under an 18-pixel gauge. Mode y
+            // = 70 leaves 4 pixels below a 48-pixel gauge starting at 18.
+            case COLONNE -> new Disposition(23, List.of(
+                    new Elements.Jauge(5, 10, true, 0, 16_000,
+                            () -> Dramezo.BRUT.get()),
+                    new Elements.Fleche(28, 36, 7, 4, 8, 30, 10),
+                    new Elements.Jauge(64, 18, false, 1, 8_000,
+                            () -> Dramezo.DIESEL.source().get()),
+                    new Elements.Mode(68, 70, 4, 0),
+                    new Elements.Jauge(92, 18, false, 2, 8_000,
+                            () -> Dramezo.NAPHTA.source().get()),
+                    new Elements.Mode(96, 70, 5, 1),
+                    new Elements.Jauge(120, 18, false, 3, 8_000,
+                            () -> Dramezo.ESSENCE.source().get()),
+                    new Elements.Mode(124, 70, 6, 2),
+                    new Elements.Courant(164, 15, 9, 16_000, 20)));
+
+            case FUEL_TANK -> new Disposition(23, List.of(
+                    new Elements.Reservoir(5, 10, 0, 1, 2, 3, 25_000)));
+
+            case POMPE -> new Disposition(0, List.of(
+                    new Elements.Puits(40, 18, 48, 2),
+                    new Elements.Fleche(54, 38, -1, 0, 4, 120, 3),
+                    new Elements.Jauge(96, 18, false, 0, 16_000,
+                            () -> Dramezo.BRUT.get()),
+                    new Elements.Courant(164, 15, 1, 12_000, 16)));
+
+            // Water comes from the base game's Fluids, yet it is still wrapped in a lambda to fit
+            // the same Jauge constructor.
+            case VAPOCRAQUEUR -> new Disposition(0, List.of(
+                    new Elements.Jauge(30, 18, false, 0, 8_000, () -> Fluids.f_76193_),
+                    new Elements.Jauge(52, 18, false, 1, 8_000,
+                            () -> Dramezo.NAPHTA.source().get()),
+                    new Elements.Fleche(76, 38, 3, 4, 4, 40, 5),
+                    new Elements.Jauge(118, 18, false, 2, 8_000,
+                            () -> Dramezo.MELANGE.source().get()),
+                    new Elements.Mode(122, 70, 6, 0),
+                    new Elements.Courant(164, 15, 7, 20_000, 40)));
+
+            case FRACTIONNEUR -> new Disposition(0, List.of(
+                    new Elements.Jauge(30, 18, false, 0, 8_000,
+                            () -> Dramezo.MELANGE.source().get()),
+                    new Elements.Fleche(54, 38, 3, 4, 4, 30, 5),
+                    new Elements.Jauge(98, 18, false, 1, 8_000,
+                            () -> Dramezo.ETHYLENE.source().get()),
+                    new Elements.Mode(102, 70, 7, 0),
+                    new Elements.Jauge(126, 18, false, 2, 8_000,
+                            () -> Dramezo.PROPYLENE.source().get()),
+                    new Elements.Mode(130, 70, 8, 1),
+                    new Elements.Courant(164, 15, 6, 16_000, 20)));
+
+            case REACTEUR -> new Disposition(0, List.of(
+                    new Elements.Jauge(40, 18, false, 0, 8_000,
+                            () -> Dramezo.PROPYLENE.source().get()),
+                    new Elements.Fleche(66, 38, 2, 4, 3, 40, 4),
+                    new Elements.Case(112, 34, 1, -1,
+                            () -> Dramezo.GRANULES.get(), 0, "gui.moreindustry_petrol.prendre"),
+                    new Elements.Courant(164, 15, 5, 12_000, 24)));
+
+            case EXTRUDEUSE -> new Disposition(0, List.of(
+                    new Elements.Jauge(40, 18, false, 0, 8_000,
+                            () -> Dramezo.ETHYLENE.source().get()),
+                    new Elements.Fleche(66, 38, 2, 4, 3, 40, 4),
+                    new Elements.Case(112, 34, 1, -1,
+                            () -> Dramezo.PROFILE.get(), 0, "gui.moreindustry_petrol.prendre"),
+                    new Elements.Courant(164, 15, 5, 16_000, 16)));
+
+            case DISTRIBUTEUR -> new Disposition(0, List.of(
+                    new Elements.Jauge(52, 18, false, 0, 16_000,
+                            () -> Dramezo.DIESEL.source().get()),
+                    new Elements.Jauge(96, 18, false, 1, 16_000,
+                            () -> Dramezo.ESSENCE.source().get()),
+                    new Elements.Courant(164, 15, 2, 16_000, 10)));
+
+            // Both moulding panels share the same positions: input slot at 36, arrow at 62 and
+            // output slot at 106. Only the indices, items and text keys differ.
+            case MOULEUSE_INJECTION -> new Disposition(0, List.of(
+                    new Elements.Case(36, 34, 1, 0,
+                            () -> Dramezo.GRANULES.get(), 0,
+                            "gui.moreindustry_petrol.remplir_granules"),
+                    new Elements.Fleche(62, 39, -1, 0, 2, 200, -1),
+                    new Elements.Case(106, 34, 3, -1,
+                            () -> Dramezo.PIECE_POLYPROPYLENE.get(), 1,
+                            "gui.moreindustry_petrol.prendre"),
+                    new Elements.Courant(164, 15, 4, 16_000, 16)));
+
+            case MOULEUSE_SOUFFLAGE -> new Disposition(0, List.of(
+                    new Elements.Case(36, 34, 0, -1,
+                            () -> Dramezo.PROFILE.get(), 0,
+                            "gui.moreindustry_petrol.remplir_profiles"),
+                    new Elements.Fleche(62, 39, -1, 0, 1, 200, -1),
+                    new Elements.Case(106, 34, 2, -1,
+                            () -> Dramezo.PIECE_POLYETHYLENE.get(), 1,
+                            "gui.moreindustry_petrol.prendre"),
+                    new Elements.Courant(164, 15, 3, 16_000, 16)));
+        };
+    }
+}
