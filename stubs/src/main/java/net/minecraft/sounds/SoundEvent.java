@@ -1,0 +1,14 @@
+// Stand-in for the host (Minecraft 1.20.1 / Forge 47): a sound event.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+    private final ResourceLocation location;
+
+    private SoundEvent(ResourceLocation location) { this.location = location; }
+
+    /** createVariableRangeEvent */
+    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); }
+    @Override public String toString() { return "SoundEvent[" + location + "]"; }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the host (Minecraft 1.20.1 / Forge 47): lava, source and flowing.
+package net.minecraft.world.level.material;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+
+public abstract class LavaFluid extends FlowingFluid {
+    @Override
+    public Fluid m_5615_() { return Fluids.f_76194_; }
+
+    @Override
+    public Fluid m_5613_() { return Fluids.f_76195_; }
+
+    @Override
+    public Item m_6859_() { return BuiltInRegistries.of(Registries.f_256913_).m_7745_(new ResourceLocation("minecraft", "lava_bucket")); }
+
+    @Override
+    protected boolean m_6760_(Level level) { return false; }
+
+    @Override
+    protected int m_6719_(LevelReader level) { return 2; }
+
+    @Override
+    protected int m_6713_(LevelReader level) { return 2; }
+
+    @Override
+    public int m_6718_(LevelReader level) { return 30; }
+
+    @Override
+    protected BlockState m_5804_(FluidState state) { return Blocks.f_49991_.m_49966_().m_61124_(LiquidBlock.f_54688_, m_76092_(state)); }
+
+    @Override
+    public boolean m_6212_(Fluid fluid) { return fluid == Fluids.f_76195_ || fluid == Fluids.f_76194_; }
+
+    public static class Source extends LavaFluid {
+        @Override
+        public int m_7430_(FluidState state) { return 8; }
+
+        @Override
+        public boolean m_7444_(FluidState state) { return true; }
+    }
+
+    public static class Flowing extends LavaFluid {
+        @Override
+        protected void m_7180_(StateDefinition.Builder<Fluid, FluidState> builder) {
+            super.m_7180_(builder);
+            builder.m_61104_(f_75948_);
+        }
+
+        @Override
+        public int m_7430_(FluidState state) { return state.m_61143_(f_75948_); }
+
+        @Override
+        public boolean m_7444_(FluidState state) { return false; }
+    }
+}
