@@ -14,11 +14,9 @@ public class CommandContext<S> {
 
     public S getSource() { return source; }
 
-    @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {
         Object value = arguments.get(name);
         if (value == null) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        if (clazz == Integer.class || clazz == int.class) return (V) (Integer) value;
         if (!clazz.isInstance(value)) {
             throw new IllegalArgumentException("Argument '" + name + "' is defined as " + value.getClass().getSimpleName() + ", not " + clazz);
         }

@@ -315,6 +315,7 @@ public abstract class Level implements LevelAccessor {
                 t.ticker.m_155252_(this, be.m_58899_(), m_8055_(be.m_58899_()), be);
             }
         }
+        for (Entity e : entities()) e.m_8119_();
         if (!f_46443_) {
             int speed = rules.m_46215_(GameRules.f_46143_);
             for (LevelChunk chunk : loadedChunks()) {

@@ -5,11 +5,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import net.minecraft.world.Container;
-import net.minecraft.world.Nameable;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container, Nameable {
+public class Inventory implements Container {
     private final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.f_41583_));
     private ItemStack offhand = ItemStack.f_41583_;
     /** selected */
@@ -80,42 +78,13 @@ public class Inventory implements Container, Nameable {
     }
 
     @Override
-    public boolean m_7983_() {
-        return items.stream().allMatch(ItemStack::m_41619_) && offhand.m_41619_();
-    }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         return slot == items.size() ? offhand : items.get(slot);
-    }
-
-    @Override
-    public ItemStack m_7407_(int slot, int count) {
-        ItemStack here = m_8020_(slot);
-        return here.m_41619_() ? ItemStack.f_41583_ : here.m_41620_(count);
-    }
-
-    @Override
-    public ItemStack m_8016_(int slot) {
-        ItemStack here = m_8020_(slot);
-        m_6836_(slot, ItemStack.f_41583_);
-        return here;
     }
 
     @Override
     public void m_6836_(int slot, ItemStack stack) {
         if (slot == items.size()) offhand = stack;
         else items.set(slot, stack);
-    }
-
-    @Override
-    public void m_6211_() {
-        Collections.fill(items, ItemStack.f_41583_);
-        offhand = ItemStack.f_41583_;
-    }
-
-    @Override
-    public Component m_7755_() {
-        return Component.m_237115_("container.inventory");
     }
 }
