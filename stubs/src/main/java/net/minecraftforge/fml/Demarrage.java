@@ -16,7 +16,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.jar.JarFile;
 import java.util.regex.Matcher;
@@ -91,12 +90,12 @@ public final class Demarrage {
         // Client side.
         Minecraft minecraft = Minecraft.m_91087_();
         busDuMod.post(new FMLClientSetupEvent());
-        busDuMod.post(new ModelEvent.RegisterAdditional(new HashSet<>()));
+        busDuMod.post(new ModelEvent.RegisterAdditional(minecraft.m_91304_().additional));
         busDuMod.post(new RegisterParticleProvidersEvent(minecraft.f_91061_));
         busDuMod.post(new EntityRenderersEvent.RegisterRenderers());
         busDuMod.post(new RegisterColorHandlersEvent.Item(minecraft.itemColors));
         busDuMod.post(new RegisterClientReloadListenersEvent(RECHARGEMENTS));
-        ResourceManager ressources = ResourceManager.classpath("assets");
+        ResourceManager ressources = minecraft.m_91098_();
         for (PreparableReloadListener ecouteur : RECHARGEMENTS) ecouteur.reload(ressources);
     }
 
