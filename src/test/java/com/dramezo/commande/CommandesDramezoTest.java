@@ -34,8 +34,8 @@ class CommandesDramezoTest {
         CommandSourceStack op = new CommandSourceStack(monde, new Vec3(8.5, 5, 8.5), null, 4);
         List<String> retour = Demarrage.commande(op, "/dramezo gisement 0");
         assertTrue(retour.get(0).startsWith("Integer must not be less than 1"), retour.toString());
-        // Rien n'a été posé : le chunk garde la réserve de la graine.
-        assertEquals(0, op.messages.size());
+        // Seul l'échec est rapporté : la commande n'a pas tourné.
+        assertEquals(op.failures.size(), op.messages.size());
         CommandSourceStack sansDroit = new CommandSourceStack(monde, new Vec3(8.5, 5, 8.5), null, 0);
         assertTrue(Demarrage.commande(sansDroit, "/dramezo info").get(0).startsWith("Unknown command"));
     }

@@ -3,8 +3,6 @@
 // and its main() is the one example: a flat level and a console that runs typed commands as an operator.
 package net.minecraftforge.fml;
 
-import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +23,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -66,7 +65,7 @@ public final class Demarrage {
     public static String modId;
     public static EventBus busDuMod;
     public static Object mod;
-    public static final CommandDispatcher<CommandSourceStack> COMMANDES = new CommandDispatcher<>();
+    public static final Commands COMMANDES = new Commands();
     public static final List<PreparableReloadListener> RECHARGEMENTS = new ArrayList<>();
 
     private Demarrage() {
@@ -86,7 +85,7 @@ public final class Demarrage {
         for (ResourceKey<? extends net.minecraft.core.Registry<?>> cle : ORDRE) busDuMod.post(new RegisterEvent(cle));
         busDuMod.post(new RegisterCapabilitiesEvent());
         busDuMod.post(new FMLCommonSetupEvent());
-        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(COMMANDES));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(COMMANDES.m_82094_()));
         // Client side.
         Minecraft minecraft = Minecraft.m_91087_();
         busDuMod.post(new FMLClientSetupEvent());
@@ -118,14 +117,8 @@ public final class Demarrage {
     /** Runs one typed command (with or without its slash) and gives back the feedback lines. */
     public static List<String> commande(CommandSourceStack source, String ligne) {
         int avant = source.messages.size();
-        List<String> retour = new ArrayList<>();
-        try {
-            COMMANDES.execute(ligne.startsWith("/") ? ligne.substring(1) : ligne, source);
-        } catch (CommandSyntaxException e) {
-            retour.add(e.getMessage());
-        }
-        for (Component message : source.messages.subList(avant, source.messages.size())) retour.add(message.getString());
-        return retour;
+        COMMANDES.m_230957_(source, ligne);
+        return source.messages.subList(avant, source.messages.size()).stream().map(Component::getString).toList();
     }
 
     public static void main(String[] args) throws IOException {
