@@ -16,7 +16,6 @@ public final class Items {
     /** WATER_BUCKET */
     public static final Item f_42447_ = register("water_bucket", new BucketItem(Fluids.f_76193_, new Item.Properties().m_41495_(f_42446_).m_41487_(1)));
     /** LAVA_BUCKET */
-    public static final Item f_42448_ = register("lava_bucket", new BucketItem(Fluids.f_76195_, new Item.Properties().m_41495_(f_42446_).m_41487_(1)));
 
     private static <T extends Item> T register(String name, T item) {
         BuiltInRegistries.f_257033_.register(new ResourceLocation("minecraft", name), item);

@@ -29,8 +29,6 @@ public class Blocks {
     public static final Block f_152499_ = register("powder_snow", new Block(Properties.m_284310_().m_60978_(0.25F).m_60910_()));
     public static final Block f_49990_ = register("water", new LiquidBlock(Fluids.f_76193_, Properties.m_284310_().m_278788_()
             .m_60910_().m_60978_(100.0F).m_278166_(PushReaction.DESTROY).m_222994_()));
-    public static final Block f_49991_ = register("lava", new LiquidBlock(Fluids.f_76195_, Properties.m_284310_().m_278788_()
-            .m_60910_().m_60977_().m_60978_(100.0F).m_278166_(PushReaction.DESTROY).m_222994_()));
 
     private static Block register(String name, Block block) {
         BuiltInRegistries.of(Registries.f_256747_).register(new ResourceLocation("minecraft", name), block);

@@ -13,9 +13,7 @@ public class Fluids {
     /** WATER */
     public static final FlowingFluid f_76193_ = register("water", new WaterFluid.Source());
     /** FLOWING_LAVA */
-    public static final FlowingFluid f_76194_ = register("flowing_lava", new LavaFluid.Flowing());
     /** LAVA */
-    public static final FlowingFluid f_76195_ = register("lava", new LavaFluid.Source());
 
     private static <T extends Fluid> T register(String name, T fluid) {
         BuiltInRegistries.of(Registries.f_256808_).register(new ResourceLocation("minecraft", name), fluid);
