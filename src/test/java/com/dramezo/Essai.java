@@ -26,7 +26,7 @@ public final class Essai {
         return Demarrage.mondePlat(20261217L);
     }
 
-    /** Un joueur debout en {@code ou}, regardant vers le nord. */
+    /** Un joueur debout en {@code ou}, regardant vers le sud (lacet 0). */
     public static ServerPlayer joueur(ServerLevel monde, BlockPos ou) {
         ServerPlayer joueur = new ServerPlayer(monde, "Essai");
         joueur.m_6034_(ou.m_123341_() + 0.5, ou.m_123342_(), ou.m_123343_() + 0.5);
