@@ -38,6 +38,11 @@ public class ReservoirBlockEntity extends BlockEntity {
         }
 
         @Override
+        protected int getStackLimit(int quelle, ItemStack objet) {
+            return getSlotLimit(quelle); // Forge bornerait sinon à la pile de l'objet (64)
+        }
+
+        @Override
         public boolean isItemValid(int quelle, ItemStack objet) {
             // Vide, tout est accepté ; sinon seulement le même objet.
             ItemStack deja = getStackInSlot(0);
