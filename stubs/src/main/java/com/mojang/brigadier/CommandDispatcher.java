@@ -19,8 +19,6 @@ public class CommandDispatcher<S> {
     public CommandDispatcher() { this(new RootCommandNode<>()); }
     public CommandDispatcher(RootCommandNode<S> root) { this.root = root; }
 
-    public RootCommandNode<S> getRoot() { return root; }
-
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
         root.addChild(node);
@@ -28,7 +26,6 @@ public class CommandDispatcher<S> {
     }
 
     public int execute(String input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
-    public int execute(StringReader input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
 
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
         StringReader reader = parse.getReader();

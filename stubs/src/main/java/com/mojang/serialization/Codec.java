@@ -68,6 +68,4 @@ public interface Codec<A> {
     default MapCodec<Optional<A>> optionalFieldOf(String name) {
         return MapCodec.field(name, this, true, null).xmap(Optional::ofNullable, o -> o.orElse(null));
     }
-
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) { return MapCodec.field(name, this, true, defaultValue); }
 }

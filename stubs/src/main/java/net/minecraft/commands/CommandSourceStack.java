@@ -13,7 +13,6 @@ import net.minecraft.world.phys.Vec3;
 public class CommandSourceStack {
     private final ServerLevel level;
     private final Vec3 position;
-    @Nullable private final Entity entity;
     private final int permission;
 
     /** Stand-in: every feedback line sent, in order (successes and failures). */
@@ -25,7 +24,6 @@ public class CommandSourceStack {
     public CommandSourceStack(ServerLevel level, Vec3 position, @Nullable Entity entity, int permission) {
         this.level = level;
         this.position = position;
-        this.entity = entity;
         this.permission = permission;
     }
 
@@ -33,8 +31,6 @@ public class CommandSourceStack {
     public ServerLevel m_81372_() { return level; }
     /** getPosition */
     public Vec3 m_81371_() { return position; }
-    /** getEntity */
-    @Nullable public Entity m_81373_() { return entity; }
     /** hasPermission */
     public boolean m_6761_(int level) { return permission >= level; }
     /** sendSuccess */

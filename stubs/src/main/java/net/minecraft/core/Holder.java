@@ -7,8 +7,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.tags.TagLoader;
 
 public interface Holder<T> {
-    /** value */
-    T m_203334_();
     /** unwrapKey */
     Optional<ResourceKey<T>> m_203543_();
     /** is(TagKey) */
@@ -23,7 +21,6 @@ public interface Holder<T> {
         /** Stand-in constructor: a bound reference. */
         public Reference(ResourceKey<T> key, T value) { this.key = key; this.value = value; }
 
-        @Override public T m_203334_() { return value; }
         @Override public Optional<ResourceKey<T>> m_203543_() { return Optional.of(key); }
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }

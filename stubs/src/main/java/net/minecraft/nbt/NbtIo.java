@@ -6,8 +6,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public final class NbtIo {
-    private NbtIo() {}
-
     /** write: an unnamed root compound */
     public static void m_128941_(CompoundTag tag, DataOutput out) throws IOException {
         out.writeByte(Tag.TAG_COMPOUND);

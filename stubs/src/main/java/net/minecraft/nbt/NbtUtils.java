@@ -5,8 +5,6 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 
 public final class NbtUtils {
-    private NbtUtils() {}
-
     /** writeBlockPos: {X, Y, Z} */
     public static CompoundTag m_129224_(BlockPos pos) {
         CompoundTag tag = new CompoundTag();

@@ -6,8 +6,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class SoundEvents {
-    private SoundEvents() {}
-
     public static final SoundEvent f_11668_ = sound("f_11668_");
     public static final SoundEvent f_11677_ = sound("f_11677_");
     public static final SoundEvent f_11705_ = sound("f_11705_");

@@ -20,8 +20,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class TagLoader {
     private static final Map<String, Set<ResourceLocation>> CACHE = new ConcurrentHashMap<>();
 
-    private TagLoader() {}
-
     /** Stand-in: whether the entry {@code id} is in {@code tag} (nested #tags followed). */
     public static boolean contains(TagKey<?> tag, ResourceLocation id) {
         return entries(folder(tag.f_203867_().m_135782_()), tag.f_203868_()).contains(id);

@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 
 public final class GsonHelper {
-    private GsonHelper() {}
-
     /** getAsJsonArray */
     public static JsonArray m_13933_(JsonObject o, String key) {
         JsonElement e = o.get(key);

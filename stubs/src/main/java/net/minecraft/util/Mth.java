@@ -7,8 +7,6 @@ public final class Mth {
         for (int i = 0; i < SIN.length; i++) SIN[i] = (float) Math.sin(i * Math.PI * 2.0 / 65536.0);
     }
 
-    private Mth() {}
-
     /** sin (table, as vanilla) */
     public static float m_14031_(float v) { return SIN[(int) (v * 10430.378F) & 65535]; }
     /** cos (table, as vanilla) */

@@ -6,9 +6,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public final class Containers {
-    private Containers() {
-    }
-
     /** dropItemStack: the stack leaves as item entities (at most a stack's max count each). */
     public static void m_18992_(Level level, double x, double y, double z, ItemStack stack) {
         while (!stack.m_41619_()) {

@@ -10,9 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class ForgeHooks {
-    private ForgeHooks() {
-    }
-
     /** From Player.interactOn: null to go on, else the result of the cancelled event. */
     @Nullable
     public static InteractionResult onInteractEntity(Player player, Entity entity, InteractionHand hand) {

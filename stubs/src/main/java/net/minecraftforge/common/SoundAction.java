@@ -6,10 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class SoundAction {
     private static final Map<String, SoundAction> ACTIONS = new ConcurrentHashMap<>();
-    private final String name;
-
     private SoundAction(String name) {
-        this.name = name;
     }
 
     public static SoundAction get(String name) {

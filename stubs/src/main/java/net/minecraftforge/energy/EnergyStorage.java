@@ -9,12 +9,10 @@ public class EnergyStorage implements IEnergyStorage, INBTSerializable<Tag> {
     protected int energy;
     protected int capacity;
     protected int maxReceive;
-    protected int maxExtract;
 
     public EnergyStorage(int capacity, int maxReceive, int maxExtract, int energy) {
         this.capacity = capacity;
         this.maxReceive = maxReceive;
-        this.maxExtract = maxExtract;
         this.energy = Math.max(0, Math.min(capacity, energy));
     }
 
@@ -27,26 +25,8 @@ public class EnergyStorage implements IEnergyStorage, INBTSerializable<Tag> {
     }
 
     @Override
-    public int extractEnergy(int maxExtract, boolean simulate) {
-        if (!canExtract()) return 0;
-        int extracted = Math.min(energy, Math.min(this.maxExtract, maxExtract));
-        if (!simulate) energy -= extracted;
-        return extracted;
-    }
-
-    @Override
     public int getEnergyStored() {
         return energy;
-    }
-
-    @Override
-    public int getMaxEnergyStored() {
-        return capacity;
-    }
-
-    @Override
-    public boolean canExtract() {
-        return maxExtract > 0;
     }
 
     @Override

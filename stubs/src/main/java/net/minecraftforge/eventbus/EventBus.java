@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1 / Forge 47): Forge's event bus implementation.
 package net.minecraftforge.eventbus;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -12,7 +10,6 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.GenericEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
     private record Listener(EventPriority priority, boolean receiveCancelled, Class<?> eventType,
@@ -39,31 +36,6 @@ public class EventBus implements IEventBus {
     public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter,
             EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) {
         add(priority, receiveCancelled, eventType, genericClassFilter, consumer);
-    }
-
-    /** A Class registers its static @SubscribeEvent methods, an object its instance ones. */
-    @Override
-    public void register(Object target) {
-        boolean statics = target instanceof Class<?>;
-        Class<?> type = statics ? (Class<?>) target : target.getClass();
-        for (Method m : type.getDeclaredMethods()) {
-            SubscribeEvent sub = m.getAnnotation(SubscribeEvent.class);
-            if (sub == null || Modifier.isStatic(m.getModifiers()) != statics) continue;
-            if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0]))
-                throw new IllegalArgumentException("Bad @SubscribeEvent method: " + m);
-            m.setAccessible(true);
-            Object receiver = statics ? null : target;
-            add(sub.priority(), sub.receiveCanceled(), m.getParameterTypes()[0], null, (Event e) -> {
-                try {
-                    m.invoke(receiver, e);
-                } catch (ReflectiveOperationException ex) {
-                    Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
-                    if (cause instanceof RuntimeException re) throw re;
-                    if (cause instanceof Error er) throw er;
-                    throw new RuntimeException(cause);
-                }
-            });
-        }
     }
 
     @Override

@@ -113,10 +113,6 @@ public class FluidStack {
         setAmount(this.amount - amount);
     }
 
-    public boolean hasTag() {
-        return tag != null;
-    }
-
     @Nullable
     public CompoundTag getTag() {
         return tag;
@@ -125,11 +121,6 @@ public class FluidStack {
     public void setTag(@Nullable CompoundTag tag) {
         if (fluid == Fluids.f_76191_) throw new IllegalStateException("Can't modify the empty stack.");
         this.tag = tag;
-    }
-
-    public CompoundTag getOrCreateTag() {
-        if (tag == null) setTag(new CompoundTag());
-        return tag;
     }
 
     public Component getDisplayName() {

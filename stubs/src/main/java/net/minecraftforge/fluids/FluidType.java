@@ -72,8 +72,7 @@ public class FluidType {
 
     public static final class Properties {
         private String descriptionId;
-        private int density = 1000, temperature = 300, viscosity = 1000;
-        private boolean canSwim = true, canDrown = false, canExtinguish = false, canConvertToSource = false;
+        private boolean canConvertToSource = false;
         private final Map<SoundAction, SoundEvent> sounds = new HashMap<>();
 
         private Properties() {
@@ -89,37 +88,26 @@ public class FluidType {
         }
 
         public Properties density(int density) {
-            this.density = density;
             return this;
         }
 
         public Properties temperature(int temperature) {
-            this.temperature = temperature;
             return this;
         }
 
         public Properties viscosity(int viscosity) {
-            this.viscosity = viscosity;
             return this;
         }
 
         public Properties canSwim(boolean canSwim) {
-            this.canSwim = canSwim;
             return this;
         }
 
         public Properties canDrown(boolean canDrown) {
-            this.canDrown = canDrown;
             return this;
         }
 
         public Properties canExtinguish(boolean canExtinguish) {
-            this.canExtinguish = canExtinguish;
-            return this;
-        }
-
-        public Properties canConvertToSource(boolean canConvertToSource) {
-            this.canConvertToSource = canConvertToSource;
             return this;
         }
 

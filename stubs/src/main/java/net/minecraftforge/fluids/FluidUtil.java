@@ -17,15 +17,14 @@ import net.minecraftforge.fluids.capability.IFluidHandlerItem;
 import net.minecraftforge.items.ItemHandlerHelper;
 
 public class FluidUtil {
-    private FluidUtil() {
-    }
-
     /** Fills the held container from the handler, else empties it into the handler; the result goes to the hand. */
     public static boolean interactWithFluidHandler(Player player, InteractionHand hand, IFluidHandler handler) {
         ItemStack heldItem = player.m_21120_(hand);
         if (heldItem.m_41619_()) return false;
-        FluidActionResult result = fillAndStow(heldItem, handler, Integer.MAX_VALUE, player, true);
-        if (!result.isSuccess()) result = emptyAndStow(heldItem, handler, Integer.MAX_VALUE, player, true);
+        FluidActionResult result = andStow(heldItem, handler, Integer.MAX_VALUE, player, true,
+                FluidUtil::tryFillContainer);
+        if (!result.isSuccess())
+            result = andStow(heldItem, handler, Integer.MAX_VALUE, player, true, FluidUtil::tryEmptyContainer);
         if (result.isSuccess()) {
             player.m_21008_(hand, result.getResult());
             return true;
@@ -62,18 +61,18 @@ public class FluidUtil {
     }
 
     // Forge's tryFill/EmptyContainerAndStow with the player's inventory: extra containers go to the player.
-    private static FluidActionResult fillAndStow(ItemStack container, IFluidHandler fluidSource,
-            int maxAmount, @Nullable Player player, boolean doFill) {
+    private static FluidActionResult andStow(ItemStack container, IFluidHandler handler, int maxAmount,
+            @Nullable Player player, boolean execute, Transfer transfer) {
         if (container.m_41619_()) return FluidActionResult.FAILURE;
         if (player != null && player.m_150110_().f_35937_) {
-            if (tryFillContainer(container, fluidSource, maxAmount, player, doFill).isSuccess())
+            if (transfer.apply(container, handler, maxAmount, player, execute).isSuccess())
                 return new FluidActionResult(container);
         } else if (container.m_41613_() == 1) {
-            FluidActionResult filledReal = tryFillContainer(container, fluidSource, maxAmount, player, doFill);
-            if (filledReal.isSuccess()) return filledReal;
-        } else if (player != null && tryFillContainer(container, fluidSource, maxAmount, player, false).isSuccess()) {
-            FluidActionResult filledReal = tryFillContainer(container, fluidSource, maxAmount, player, doFill);
-            if (doFill) ItemHandlerHelper.giveItemToPlayer(player, filledReal.getResult());
+            FluidActionResult real = transfer.apply(container, handler, maxAmount, player, execute);
+            if (real.isSuccess()) return real;
+        } else if (player != null && transfer.apply(container, handler, maxAmount, player, false).isSuccess()) {
+            FluidActionResult real = transfer.apply(container, handler, maxAmount, player, execute);
+            if (execute) ItemHandlerHelper.giveItemToPlayer(player, real.getResult());
             ItemStack containerCopy = container.m_41777_();
             containerCopy.m_41774_(1);
             return new FluidActionResult(containerCopy);
@@ -81,23 +80,9 @@ public class FluidUtil {
         return FluidActionResult.FAILURE;
     }
 
-    private static FluidActionResult emptyAndStow(ItemStack container, IFluidHandler fluidDestination,
-            int maxAmount, @Nullable Player player, boolean doDrain) {
-        if (container.m_41619_()) return FluidActionResult.FAILURE;
-        if (player != null && player.m_150110_().f_35937_) {
-            if (tryEmptyContainer(container, fluidDestination, maxAmount, player, doDrain).isSuccess())
-                return new FluidActionResult(container);
-        } else if (container.m_41613_() == 1) {
-            FluidActionResult emptiedReal = tryEmptyContainer(container, fluidDestination, maxAmount, player, doDrain);
-            if (emptiedReal.isSuccess()) return emptiedReal;
-        } else if (player != null && tryEmptyContainer(container, fluidDestination, maxAmount, player, false).isSuccess()) {
-            FluidActionResult emptiedReal = tryEmptyContainer(container, fluidDestination, maxAmount, player, doDrain);
-            if (doDrain) ItemHandlerHelper.giveItemToPlayer(player, emptiedReal.getResult());
-            ItemStack containerCopy = container.m_41777_();
-            containerCopy.m_41774_(1);
-            return new FluidActionResult(containerCopy);
-        }
-        return FluidActionResult.FAILURE;
+    private interface Transfer {
+        FluidActionResult apply(ItemStack container, IFluidHandler handler, int maxAmount, @Nullable Player player,
+                boolean execute);
     }
 
     /** Moves up to maxAmount from source to destination; returns what moved (or would move). */

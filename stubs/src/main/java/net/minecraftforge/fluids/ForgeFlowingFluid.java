@@ -6,10 +6,8 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
@@ -28,9 +26,7 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
     private final Supplier<? extends Item> bucket;
     @Nullable
     private final Supplier<? extends LiquidBlock> block;
-    private final int slopeFindDistance;
     private final int levelDecreasePerBlock;
-    private final float explosionResistance;
     private final int tickRate;
 
     protected ForgeFlowingFluid(Properties properties) {
@@ -39,9 +35,7 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
         this.flowing = properties.flowing;
         this.bucket = properties.bucket;
         this.block = properties.block;
-        this.slopeFindDistance = properties.slopeFindDistance;
         this.levelDecreasePerBlock = properties.levelDecreasePerBlock;
-        this.explosionResistance = properties.explosionResistance;
         this.tickRate = properties.tickRate;
     }
 
@@ -73,12 +67,6 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
         return getFluidType().canConvertToSource(state, level, pos);
     }
 
-    /** getSlopeFindDistance */
-    @Override
-    protected int m_6719_(LevelReader level) {
-        return slopeFindDistance;
-    }
-
     /** getDropOff */
     @Override
     protected int m_6713_(LevelReader level) {
@@ -91,22 +79,10 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
         return bucket != null ? bucket.get() : Items.f_41852_;
     }
 
-    /** canBeReplacedWith */
-    @Override
-    protected boolean m_5486_(FluidState state, BlockGetter level, BlockPos pos, Fluid fluidIn, Direction direction) {
-        return direction == Direction.DOWN && !m_6212_(fluidIn);
-    }
-
     /** getTickDelay */
     @Override
     public int m_6718_(LevelReader level) {
         return tickRate;
-    }
-
-    /** getExplosionResistance */
-    @Override
-    protected float m_6752_() {
-        return explosionResistance;
     }
 
     /** createLegacyBlock */
@@ -170,9 +146,7 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
         private final Supplier<? extends Fluid> flowing;
         private Supplier<? extends Item> bucket;
         private Supplier<? extends LiquidBlock> block;
-        private int slopeFindDistance = 4;
         private int levelDecreasePerBlock = 1;
-        private float explosionResistance = 1;
         private int tickRate = 5;
 
         public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> still,
@@ -193,17 +167,11 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
         }
 
         public Properties slopeFindDistance(int slopeFindDistance) {
-            this.slopeFindDistance = slopeFindDistance;
             return this;
         }
 
         public Properties levelDecreasePerBlock(int levelDecreasePerBlock) {
             this.levelDecreasePerBlock = levelDecreasePerBlock;
-            return this;
-        }
-
-        public Properties explosionResistance(float explosionResistance) {
-            this.explosionResistance = explosionResistance;
             return this;
         }
 

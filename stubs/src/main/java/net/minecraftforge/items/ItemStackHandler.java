@@ -14,10 +14,6 @@ import net.minecraftforge.common.util.INBTSerializable;
 public class ItemStackHandler implements IItemHandler, IItemHandlerModifiable, INBTSerializable<CompoundTag> {
     protected List<ItemStack> stacks;
 
-    public ItemStackHandler() {
-        this(1);
-    }
-
     public ItemStackHandler(int size) {
         setSize(size);
     }

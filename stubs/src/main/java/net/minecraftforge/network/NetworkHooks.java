@@ -20,9 +20,6 @@ public class NetworkHooks {
     /** Stand-in: the last screen opened by openScreen. */
     public static OpenScreen lastOpened;
 
-    private NetworkHooks() {
-    }
-
     /** Creates the menu on the server side, sets it as the player's containerMenu, keeps the extra data. */
     public static void openScreen(ServerPlayer player, MenuProvider containerSupplier,
             Consumer<FriendlyByteBuf> extraDataWriter) {

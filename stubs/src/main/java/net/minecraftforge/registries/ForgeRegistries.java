@@ -10,8 +10,5 @@ public class ForgeRegistries {
     public static final class Keys {
         public static final ResourceKey<Registry<FluidType>> FLUID_TYPES =
                 ResourceKey.m_135788_(new ResourceLocation("forge", "fluid_type"));
-
-        private Keys() {
-        }
     }
 }

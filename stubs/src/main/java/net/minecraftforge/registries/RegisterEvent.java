@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1 / Forge 47): Forge's registry event, fired once per registry on the mod bus.
 package net.minecraftforge.registries;
 
-import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -30,20 +29,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
             T value = valueSupplier.get();
             if (value == null) throw new IllegalStateException("Null value for " + name + " in " + registryKey);
             BuiltInRegistries.of(registryKey).register(name, value);
-        }
-    }
-
-    public <T> void register(ResourceKey<? extends Registry<T>> registryKey, Consumer<RegisterHelper<T>> consumer) {
-        if (this.registryKey.equals(registryKey))
-            consumer.accept((name, value) -> register(registryKey, name, () -> value));
-    }
-
-    @FunctionalInterface
-    public interface RegisterHelper<T> {
-        void register(ResourceLocation name, T value);
-
-        default void register(ResourceKey<T> key, T value) {
-            register(key.m_135782_(), value);
         }
     }
 }

@@ -9,11 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class RenderSystem {
     public static final float[] SHADER_COLOR = {1, 1, 1, 1};
     public static final ResourceLocation[] SHADER_TEXTURES = new ResourceLocation[12];
-    public static boolean blend;
-    public static ShaderInstance shader;
-
-    private RenderSystem() {
-    }
 
     public static void setShaderColor(float r, float g, float b, float a) {
         SHADER_COLOR[0] = r;
@@ -23,15 +18,12 @@ public final class RenderSystem {
     }
 
     public static void enableBlend() {
-        blend = true;
     }
 
     public static void disableBlend() {
-        blend = false;
     }
 
     public static void setShader(Supplier<ShaderInstance> supplier) {
-        shader = supplier.get();
     }
 
     public static void setShaderTexture(int slot, ResourceLocation texture) {

@@ -7,7 +7,6 @@ import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapCodec;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BiFunction;
 import java.util.function.Function;
 
 public final class RecordCodecBuilder<O, F> {
@@ -26,17 +25,10 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     public interface F3<A, B, C, R> { R apply(A a, B b, C c); }
-    public interface F4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
 
     public static final class Instance<O> {
-        public <A> P<O> group(RecordCodecBuilder<O, A> a) { return new P<>(List.of(a)); }
-        public <A, B> P<O> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) { return new P<>(List.of(a, b)); }
         public <A, B, C> P<O> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
             return new P<>(List.of(a, b, c));
-        }
-        public <A, B, C, D> P<O> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
-                RecordCodecBuilder<O, D> d) {
-            return new P<>(List.of(a, b, c, d));
         }
     }
 
@@ -46,18 +38,8 @@ public final class RecordCodecBuilder<O, F> {
         P(List<RecordCodecBuilder<O, ?>> fields) { this.fields = fields; }
 
         @SuppressWarnings("unchecked")
-        public <A, R> RecordCodecBuilder<O, R> apply(Instance<O> i, Function<A, R> f) { return build(v -> f.apply((A) v[0])); }
-        @SuppressWarnings("unchecked")
-        public <A, B, R> RecordCodecBuilder<O, R> apply(Instance<O> i, BiFunction<A, B, R> f) {
-            return build(v -> f.apply((A) v[0], (B) v[1]));
-        }
-        @SuppressWarnings("unchecked")
         public <A, B, C, R> RecordCodecBuilder<O, R> apply(Instance<O> i, F3<A, B, C, R> f) {
             return build(v -> f.apply((A) v[0], (B) v[1], (C) v[2]));
-        }
-        @SuppressWarnings("unchecked")
-        public <A, B, C, D, R> RecordCodecBuilder<O, R> apply(Instance<O> i, F4<A, B, C, D, R> f) {
-            return build(v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]));
         }
 
         @SuppressWarnings({"unchecked", "rawtypes"})

@@ -6,7 +6,6 @@ import net.minecraft.util.RandomSource;
 
 public abstract class Particle {
     private static long seeds;
-    protected final ClientLevel f_107208_;
     protected double f_107212_, f_107213_, f_107214_;
     protected double f_107215_, f_107216_, f_107217_;
     protected boolean f_107219_ = true;
@@ -15,12 +14,10 @@ public abstract class Particle {
     protected int f_107224_;
     protected int f_107225_;
     protected float f_107226_;
-    protected float f_107227_ = 1, f_107228_ = 1, f_107229_ = 1;
     protected float f_107230_ = 1;
     protected float f_172258_ = 0.98F;
 
     protected Particle(ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
-        this.f_107208_ = level;
         this.f_107212_ = x;
         this.f_107213_ = y;
         this.f_107214_ = z;
@@ -45,13 +42,6 @@ public abstract class Particle {
     }
 
     public void m_107253_(float r, float g, float b) {
-        f_107227_ = r;
-        f_107228_ = g;
-        f_107229_ = b;
-    }
-
-    public boolean m_107276_() {
-        return !f_107220_;
     }
 
     public abstract ParticleRenderType m_7556_();

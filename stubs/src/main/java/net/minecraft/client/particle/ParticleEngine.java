@@ -23,7 +23,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.Resource;
-import net.minecraft.server.packs.resources.ResourceManager;
 
 public class ParticleEngine {
     private static final ResourceLocation ATLAS = new ResourceLocation("minecraft", "textures/atlas/particles.png");
@@ -69,11 +68,5 @@ public class ParticleEngine {
         Particle particle = provider == null ? null : provider.m_6966_(options, level, x, y, z, dx, dy, dz);
         if (particle != null) particles.add(particle);
         return particle;
-    }
-
-    /** Stand-in: one client tick of every particle. */
-    public void tick() {
-        particles.forEach(Particle::m_5989_);
-        particles.removeIf(p -> !p.m_107276_());
     }
 }

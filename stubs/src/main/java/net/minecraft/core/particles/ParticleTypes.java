@@ -2,8 +2,6 @@
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {
-    private ParticleTypes() {}
-
     public static final SimpleParticleType f_123744_ = new SimpleParticleType(false);
     public static final SimpleParticleType f_123755_ = new SimpleParticleType(false);
     public static final SimpleParticleType f_123762_ = new SimpleParticleType(false);

@@ -12,8 +12,6 @@ import net.minecraft.world.item.Item;
 public final class BuiltInRegistries {
     private static final Map<ResourceKey<?>, Registry<?>> REGISTRIES = new ConcurrentHashMap<>();
 
-    private BuiltInRegistries() {}
-
     /** Stand-in: the registry of this key, created when first asked. */
     @SuppressWarnings("unchecked")
     public static <T> Registry<T> of(ResourceKey<? extends Registry<T>> key) {

@@ -17,8 +17,6 @@ import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.material.Fluid;
 
 public final class Registries {
-    private Registries() {}
-
     /** BLOCK */
     public static final ResourceKey<Registry<Block>> f_256747_ = key("block");
     /** ITEM */

@@ -5,7 +5,6 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -126,11 +125,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         this.yRot = yRot;
     }
 
-    /** getXRot */
-    public float m_146909_() {
-        return xRot;
-    }
-
     /** setXRot */
     public void m_146926_(float xRot) {
         this.xRot = xRot;
@@ -186,15 +180,5 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     /** isAlive */
     public boolean m_6084_() {
         return !removed;
-    }
-
-    /** getName */
-    public Component m_7755_() {
-        return Component.m_237113_(getClass().getSimpleName());
-    }
-
-    /** Stand-in: moves the entity to another level. */
-    public void setLevel(Level level) {
-        this.level = level;
     }
 }

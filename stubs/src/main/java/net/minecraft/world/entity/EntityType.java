@@ -15,7 +15,6 @@ public class EntityType<T extends Entity> {
     /** PLAYER */
     public static final EntityType<Player> f_20532_ = register("player", new EntityType<>(0.6F, 1.8F));
 
-    public final float width;
     public final float height;
 
     private static <T extends Entity> EntityType<T> register(String name, EntityType<T> type) {
@@ -24,7 +23,6 @@ public class EntityType<T extends Entity> {
 
     /** Stand-in constructor: a type with its box size. */
     public EntityType(float width, float height) {
-        this.width = width;
         this.height = height;
     }
 }

@@ -43,11 +43,6 @@ public abstract class AbstractContainerMenu {
         return carried;
     }
 
-    /** setCarried */
-    public void m_142503_(ItemStack stack) {
-        carried = stack;
-    }
-
     /** clickMenuButton */
     public boolean m_6366_(Player player, int id) {
         return false;

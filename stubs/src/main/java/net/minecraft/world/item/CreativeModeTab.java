@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
@@ -10,16 +9,12 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private final List<ResourceKey<CreativeModeTab>> tabsBefore;
 
     private CreativeModeTab(Builder builder) {
-        this.displayName = builder.displayName;
         this.iconGenerator = builder.iconGenerator;
         this.displayItemsGenerator = builder.displayItemsGenerator;
-        this.tabsBefore = builder.tabsBefore;
     }
 
     /** Forge: a builder for a mod's tab. */
@@ -27,19 +22,9 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    /** getDisplayName */
-    public Component m_40786_() {
-        return displayName;
-    }
-
     /** getIconItem */
     public ItemStack m_40787_() {
         return iconGenerator.get();
-    }
-
-    /** Forge: the tabs this one comes after. */
-    public List<ResourceKey<CreativeModeTab>> getTabsBefore() {
-        return tabsBefore;
     }
 
     /** Stand-in: builds the entries, in the order the generator accepts them. */
@@ -82,15 +67,12 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component displayName = Component.m_237119_();
         private Supplier<ItemStack> iconGenerator = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
         };
-        private final List<ResourceKey<CreativeModeTab>> tabsBefore = new ArrayList<>();
 
         /** title */
         public Builder m_257941_(Component title) {
-            this.displayName = title;
             return this;
         }
 
@@ -109,7 +91,6 @@ public class CreativeModeTab {
         /** Forge: places the tab after these. */
         @SafeVarargs
         public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... tabs) {
-            tabsBefore.addAll(Arrays.asList(tabs));
             return this;
         }
 

@@ -6,9 +6,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class CreativeModeTabs {
-    private CreativeModeTabs() {
-    }
-
     /** FUNCTIONAL_BLOCKS */
     public static final ResourceKey<CreativeModeTab> f_256791_ =
             ResourceKey.m_135785_(Registries.f_279569_, new ResourceLocation("minecraft", "functional_blocks"));

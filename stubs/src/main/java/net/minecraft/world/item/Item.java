@@ -26,13 +26,10 @@ public class Item implements ItemLike {
     public static final Map<Block, Item> f_41373_ = new HashMap<>();
     private final int maxStackSize;
     @Nullable
-    private final Item craftingRemainingItem;
-    @Nullable
     private String descriptionId;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
     /** byBlock */
@@ -126,8 +123,6 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64;
-        @Nullable
-        Item craftingRemainingItem;
 
         /** stacksTo */
         public Properties m_41487_(int max) {
@@ -137,7 +132,6 @@ public class Item implements ItemLike {
 
         /** craftRemainder */
         public Properties m_41495_(Item item) {
-            this.craftingRemainingItem = item;
             return this;
         }
     }

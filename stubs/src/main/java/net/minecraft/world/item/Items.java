@@ -6,9 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluids;
 
 public final class Items {
-    private Items() {
-    }
-
     /** AIR */
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
     /** BUCKET */

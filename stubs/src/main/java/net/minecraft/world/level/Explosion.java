@@ -9,7 +9,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.Vec3;
 
 public class Explosion {
     private final Level level;
@@ -69,10 +68,6 @@ public class Explosion {
             }
             block.onBlockExploded(state, level, pos, this);
         }
-    }
-
-    public Vec3 getPosition() {
-        return new Vec3(x, y, z);
     }
 
     public enum BlockInteraction {

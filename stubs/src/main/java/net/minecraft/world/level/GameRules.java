@@ -14,7 +14,7 @@ public class GameRules {
     private final Map<Key<?>, Value<?>> values = new HashMap<>();
 
     public static <T extends Value<T>> Key<T> m_46189_(String name, Category category, Type<T> type) {
-        Key<T> key = new Key<>(name, category, type);
+        Key<T> key = new Key<>(name, type);
         if (KEYS.putIfAbsent(name, key) != null) {
             throw new IllegalStateException("Duplicate game rule registration for " + name);
         }
@@ -31,22 +31,16 @@ public class GameRules {
         return (T) values.computeIfAbsent(key, k -> key.type.factory.get());
     }
 
-    public boolean m_46207_(Key<BooleanValue> key) {
-        return m_46170_(key).m_46223_();
-    }
-
     public int m_46215_(Key<IntegerValue> key) {
         return m_46170_(key).m_46288_();
     }
 
     public static final class Key<T extends Value<T>> {
         final String id;
-        final Category category;
         final Type<T> type;
 
-        Key(String id, Category category, Type<T> type) {
+        Key(String id, Type<T> type) {
             this.id = id;
-            this.category = category;
             this.type = type;
         }
 
@@ -84,27 +78,6 @@ public class GameRules {
 
         /** Stand-in setter (vanilla: set(int, MinecraftServer)). */
         public void set(int value) {
-            this.value = value;
-        }
-    }
-
-    public static class BooleanValue extends Value<BooleanValue> {
-        private boolean value;
-
-        BooleanValue(boolean value) {
-            this.value = value;
-        }
-
-        public static Type<BooleanValue> m_46250_(boolean initial) {
-            return new Type<>(() -> new BooleanValue(initial));
-        }
-
-        public boolean m_46223_() {
-            return value;
-        }
-
-        /** Stand-in setter (vanilla: set(boolean, MinecraftServer)). */
-        public void set(boolean value) {
             this.value = value;
         }
     }

@@ -276,11 +276,6 @@ public abstract class Level implements LevelAccessor {
         scheduled.add(new ScheduledTick(at, type, gameTime + Math.max(0, delay), scheduleOrder++));
     }
 
-    /** Stand-in: whether a tick of this block or fluid is pending at pos. */
-    public boolean hasScheduledTick(BlockPos pos, Object type) {
-        return scheduled.stream().anyMatch(t -> t.pos.equals(pos) && t.type == type);
-    }
-
     private record ScheduledTick(BlockPos pos, Object type, long due, long order) {
     }
 

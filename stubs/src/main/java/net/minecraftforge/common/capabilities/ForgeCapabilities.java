@@ -12,13 +12,4 @@ public final class ForgeCapabilities {
     public static final Capability<IFluidHandlerItem> FLUID_HANDLER_ITEM =
             CapabilityManager.get(new CapabilityToken<>() {});
     public static final Capability<IItemHandler> ITEM_HANDLER = CapabilityManager.get(new CapabilityToken<>() {});
-
-    static {
-        // Forge registers its own capabilities itself.
-        for (Capability<?> cap : new Capability<?>[] {ENERGY, FLUID_HANDLER, FLUID_HANDLER_ITEM, ITEM_HANDLER})
-            cap.registered = true;
-    }
-
-    private ForgeCapabilities() {
-    }
 }

@@ -6,6 +6,6 @@ import net.minecraftforge.fml.event.IModBusEvent;
 
 public final class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
     public <T> void register(Class<T> type) {
-        CapabilityManager.INSTANCE.get(type.getName(), true);
+        CapabilityManager.INSTANCE.get(type.getName());
     }
 }

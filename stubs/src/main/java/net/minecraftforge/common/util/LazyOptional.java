@@ -1,8 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1 / Forge 47): Forge's LazyOptional (lazily resolved, invalidatable).
 package net.minecraftforge.common.util;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Optional;
 
@@ -13,7 +11,6 @@ public class LazyOptional<T> {
     private final NonNullSupplier<T> supplier;
     private T resolved;
     private boolean isValid = true;
-    private final List<NonNullConsumer<LazyOptional<T>>> listeners = new ArrayList<>();
 
     private LazyOptional(@Nullable NonNullSupplier<T> supplier) {
         this.supplier = supplier;
@@ -55,10 +52,6 @@ public class LazyOptional<T> {
         return isPresent() ? Optional.ofNullable(mapper.apply(getValue())) : Optional.empty();
     }
 
-    public <U> LazyOptional<U> lazyMap(NonNullFunction<? super T, ? extends U> mapper) {
-        return isPresent() ? of(() -> mapper.apply(getValue())) : empty();
-    }
-
     public Optional<T> resolve() {
         return isPresent() ? Optional.of(getValue()) : Optional.empty();
     }
@@ -72,17 +65,5 @@ public class LazyOptional<T> {
         T val = getValue();
         if (val == null) throw new NoSuchElementException("No value present");
         return val;
-    }
-
-    public void addListener(NonNullConsumer<LazyOptional<T>> listener) {
-        if (isPresent()) listeners.add(listener);
-        else listener.accept(this);
-    }
-
-    public void invalidate() {
-        if (isValid) {
-            isValid = false;
-            listeners.forEach(l -> l.accept(this));
-        }
     }
 }

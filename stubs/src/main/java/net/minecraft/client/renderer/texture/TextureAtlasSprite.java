@@ -5,21 +5,14 @@ import net.minecraft.resources.ResourceLocation;
 
 public class TextureAtlasSprite {
     private final ResourceLocation atlas;
-    private final ResourceLocation name;
     private final float u0, u1, v0, v1;
 
     public TextureAtlasSprite(ResourceLocation atlas, ResourceLocation name, float u0, float u1, float v0, float v1) {
         this.atlas = atlas;
-        this.name = name;
         this.u0 = u0;
         this.u1 = u1;
         this.v0 = v0;
         this.v1 = v1;
-    }
-
-    /** Stand-in: the sprite's name. */
-    public ResourceLocation name() {
-        return name;
     }
 
     public ResourceLocation m_247685_() {

@@ -23,7 +23,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
     public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity be) {
         return new ClientboundBlockEntityDataPacket(be.m_58899_(), be.m_58903_(), be.m_5995_());
     }
-
-    /** getTag */
-    @Nullable public CompoundTag m_131708_() { return tag; }
 }

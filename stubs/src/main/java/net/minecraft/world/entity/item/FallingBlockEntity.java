@@ -9,15 +9,11 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class FallingBlockEntity extends Entity {
-    private final BlockState blockState;
     /** time */
     public int f_31942_;
-    private float fallDamagePerDistance;
-    private int fallDamageMax = 40;
 
     private FallingBlockEntity(Level level, double x, double y, double z, BlockState state) {
         super(EntityType.f_20450_, level);
-        this.blockState = state;
         m_6034_(x, y, z);
     }
 
@@ -29,19 +25,7 @@ public class FallingBlockEntity extends Entity {
         return entity;
     }
 
-    /** getBlockState */
-    public BlockState m_31980_() {
-        return blockState;
-    }
-
     /** setHurtsEntities */
     public void m_149656_(float damagePerDistance, int maxDamage) {
-        this.fallDamagePerDistance = damagePerDistance;
-        this.fallDamageMax = maxDamage;
-    }
-
-    /** Stand-in: whether it hurts what it lands on. */
-    public boolean hurtsEntities() {
-        return fallDamagePerDistance > 0 && fallDamageMax > 0;
     }
 }

@@ -73,11 +73,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public int m_6643_() {
-        return items.size() + 1;
-    }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         return slot == items.size() ? offhand : items.get(slot);
     }

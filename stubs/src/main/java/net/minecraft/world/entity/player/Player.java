@@ -21,7 +21,6 @@ public abstract class Player extends LivingEntity {
     public record Message(Component text, boolean actionBar) {
     }
 
-    private final String name;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     /** inventoryMenu */
@@ -34,7 +33,6 @@ public abstract class Player extends LivingEntity {
     /** Stand-in constructor (the game's takes a position, a rotation and a GameProfile). */
     protected Player(Level level, String name) {
         super(EntityType.f_20532_, level);
-        this.name = name;
         this.f_36095_ = new InventoryMenu(this);
         this.f_36096_ = f_36095_;
     }
@@ -92,11 +90,6 @@ public abstract class Player extends LivingEntity {
     public void m_8119_() {
         super.m_8119_();
         inventory.tick();
-    }
-
-    @Override
-    public Component m_7755_() {
-        return Component.m_237113_(name);
     }
 
     /** Stand-in: the messages' text, resolved. */

@@ -43,14 +43,9 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { }
 
-    public StateDefinition<Block, BlockState> m_49965_() { return f_49792_; }
-
     protected final void m_49959_(BlockState state) { defaultState = state; }
 
     public final BlockState m_49966_() { return defaultState; }
-
-    @Override
-    protected Block m_7374_() { return this; }
 
     public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Shapes.m_83048_(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);

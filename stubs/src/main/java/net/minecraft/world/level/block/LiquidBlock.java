@@ -50,9 +50,6 @@ public class LiquidBlock extends Block {
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.m_83040_(); }
 
     @Override
-    public RenderShape m_7514_(BlockState state) { return RenderShape.INVISIBLE; }
-
-    @Override
     public List<ItemStack> m_49635_(BlockState state, LootParams.Builder params) { return List.of(); }
 
     @Override

@@ -23,15 +23,12 @@ public class LevelChunk extends CapabilityProvider<LevelChunk> {
     public static final int MIN_Y = -64;
     public static final int SECTIONS = 24;
 
-    private final Level level;
     private final ChunkPos pos;
     private final BlockState[][] sections = new BlockState[SECTIONS][];
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
-    private boolean unsaved;
 
     public LevelChunk(Level level, ChunkPos pos) {
         super(LevelChunk.class);
-        this.level = level;
         this.pos = pos;
         gatherCapabilities();
     }
@@ -41,7 +38,6 @@ public class LevelChunk extends CapabilityProvider<LevelChunk> {
     }
 
     public void m_8092_(boolean unsaved) {
-        this.unsaved = unsaved;
     }
 
     private static int index(BlockPos p) {

@@ -26,8 +26,6 @@ public abstract class FlowingFluid extends Fluid {
 
     protected abstract boolean m_6760_(Level level);
 
-    protected abstract int m_6719_(LevelReader level);
-
     protected abstract int m_6713_(LevelReader level);
 
     /** Forge (IForgeFluid). */

@@ -2,13 +2,11 @@
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.tags.TagKey;
 import net.minecraft.tags.TagLoader;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
@@ -44,10 +42,6 @@ public abstract class Fluid {
     public abstract int m_7430_(FluidState state);
 
     protected abstract BlockState m_5804_(FluidState state);
-
-    protected boolean m_5486_(FluidState state, BlockGetter level, BlockPos pos, Fluid fluid, Direction side) { return false; }
-
-    protected float m_6752_() { return 100.0F; }
 
     protected boolean m_6759_() { return false; }
 

@@ -19,7 +19,5 @@ public class MapColor {
     public static final MapColor f_283919_ = new MapColor(13);
     public static final MapColor f_283927_ = new MapColor(14);
 
-    public final int f_283805_;
-
-    public MapColor(int id) { this.f_283805_ = id; }
+    public MapColor(int id) { }
 }

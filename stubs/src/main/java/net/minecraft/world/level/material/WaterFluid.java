@@ -26,9 +26,6 @@ public abstract class WaterFluid extends FlowingFluid {
     protected boolean m_6760_(Level level) { return true; }
 
     @Override
-    protected int m_6719_(LevelReader level) { return 4; }
-
-    @Override
     protected int m_6713_(LevelReader level) { return 1; }
 
     @Override

@@ -12,18 +12,14 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
     /** dataType: the data-fixer type in the host (com.mojang.datafixers Type); unused, the project passes null. */
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks, @Nullable Object dataType) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     @Nullable
     public T m_155264_(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); }
-
-    public boolean m_155262_(BlockState state) { return validBlocks.contains(state.m_60734_()); }
 
     @Nullable
     public static ResourceLocation m_58954_(BlockEntityType<?> type) {

@@ -15,7 +15,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
@@ -41,8 +40,6 @@ public abstract class BlockBehaviour {
     public BlockBehaviour(Properties properties) { this.f_60439_ = properties; }
 
     public abstract Item m_5456_();
-
-    protected abstract Block m_7374_();
 
     public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
 
@@ -176,36 +173,14 @@ public abstract class BlockBehaviour {
 
         public boolean m_60804_(BlockGetter level, BlockPos pos) { return m_60838_(level, pos); }
 
-        public RenderShape m_60799_() { return f_61112_.m_7514_(m_7160_()); }
-
         public BlockState m_60717_(Rotation rotation) { return f_61112_.m_6843_(m_7160_(), rotation); }
-
-        public void m_60696_(Level level, BlockPos pos, BlockState oldState, boolean moving) { f_61112_.m_6807_(m_7160_(), level, pos, oldState, moving); }
-
-        public void m_60753_(Level level, BlockPos pos, BlockState newState, boolean moving) { f_61112_.m_6810_(m_7160_(), level, pos, newState, moving); }
 
         public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
             return f_61112_.m_6227_(m_7160_(), level, hit.m_82425_(), player, hand, hit);
         }
 
-        public void m_222963_(ServerLevel level, BlockPos pos, RandomSource random) { f_61112_.m_213898_(m_7160_(), level, pos, random); }
-
-        public void m_222972_(ServerLevel level, BlockPos pos, RandomSource random) { f_61112_.m_213897_(m_7160_(), level, pos, random); }
-
-        public void m_60690_(Level level, BlockPos pos, Block neighbour, BlockPos from, boolean moving) {
-            f_61112_.m_6861_(m_7160_(), level, pos, neighbour, from, moving);
-        }
-
         public boolean m_60710_(LevelReader level, BlockPos pos) { return f_61112_.m_7898_(m_7160_(), level, pos); }
 
         public List<ItemStack> m_287290_(LootParams.Builder params) { return f_61112_.m_49635_(m_7160_(), params); }
-
-        /** Forge (IForgeBlockState). */
-        public void onBlockExploded(Level level, BlockPos pos, Explosion explosion) { f_61112_.onBlockExploded(m_7160_(), level, pos, explosion); }
-
-        /** Forge (IForgeBlockState). */
-        public boolean canDropFromExplosion(BlockGetter level, BlockPos pos, Explosion explosion) {
-            return f_61112_.canDropFromExplosion(m_7160_(), level, pos, explosion);
-        }
     }
 }

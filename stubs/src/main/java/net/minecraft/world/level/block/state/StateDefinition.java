@@ -39,8 +39,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         this.states = List.copyOf(all);
     }
 
-    public List<S> m_61056_() { return states; }
-
     public S m_61090_() { return states.get(0); }
 
     /** Stand-in: builds a state (vanilla passes an ImmutableMap and a MapCodec). */

@@ -8,10 +8,7 @@ import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
 
 public abstract class Feature<FC extends FeatureConfiguration> {
-    private final Codec<FC> codec;
-
     public Feature(Codec<FC> codec) {
-        this.codec = codec;
     }
 
     public abstract boolean m_142674_(FeaturePlaceContext<FC> context);

@@ -10,14 +10,12 @@ public class FeaturePlaceContext<FC extends FeatureConfiguration> {
     private final WorldGenLevel level;
     private final RandomSource random;
     private final BlockPos origin;
-    private final FC config;
 
     /** Stand-in constructor (vanilla also takes the feature and the chunk generator). */
     public FeaturePlaceContext(WorldGenLevel level, RandomSource random, BlockPos origin, FC config) {
         this.level = level;
         this.random = random;
         this.origin = origin;
-        this.config = config;
     }
 
     public WorldGenLevel m_159774_() {

@@ -10,16 +10,9 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 
 public class LootParams {
     public static class Builder {
-        private final ServerLevel level;
         private final Map<LootContextParam<?>, Object> params = new HashMap<>();
 
         public Builder(ServerLevel level) {
-            this.level = level;
-        }
-
-        public <T> Builder m_287286_(LootContextParam<T> param, T value) {
-            params.put(param, value);
-            return this;
         }
 
         public <T> Builder m_287289_(LootContextParam<T> param, @Nullable T value) {

@@ -3,12 +3,8 @@ package net.minecraft.world.level.storage.loot.parameters;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.Vec3;
 
 public class LootContextParams {
-    public static final LootContextParam<Vec3> f_81460_ = create("origin");
-    public static final LootContextParam<BlockState> f_81461_ = create("block_state");
     public static final LootContextParam<BlockEntity> f_81462_ = create("block_entity");
 
     private static <T> LootContextParam<T> create(String id) {
