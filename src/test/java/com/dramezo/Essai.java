@@ -1,18 +1,26 @@
 package com.dramezo;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
+
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.extensions.common.IClientFluidTypeExtensions;
+import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fml.Demarrage;
 
 /** Ce que les essais partagent : le mod démarré par l'hôte, un monde plat, un joueur, un clic, des ticks. */
@@ -57,6 +65,15 @@ public final class Essai {
 
     public static void ticks(ServerLevel monde, int n) {
         for (int i = 0; i < n; i++) monde.tick();
+    }
+
+    /** La part de la largeur du sprite fixe du fluide que couvrent ces sommets (1 : toute la largeur). */
+    public static float partDuSprite(Fluid fluide, List<BufferBuilder.Vertex> sommets) {
+        TextureAtlasSprite image = Minecraft.m_91087_().m_91258_(InventoryMenu.f_39692_)
+                .apply(IClientFluidTypeExtensions.of(fluide).getStillTexture(new FluidStack(fluide, 1)));
+        double min = sommets.stream().mapToDouble(BufferBuilder.Vertex::u).min().orElse(0);
+        double max = sommets.stream().mapToDouble(BufferBuilder.Vertex::u).max().orElse(0);
+        return (float) ((max - min) / (image.m_118410_() - image.m_118409_()));
     }
 
     /** Les textes reçus par le joueur, traduits. */

@@ -211,12 +211,6 @@ public class PompeBlock extends Block implements EntityBlock, Machine, Utilisabl
 
     @Override
     public void m_6810_(BlockState etat, Level monde, BlockPos ou, BlockState remplacant, boolean bouge) {
-        // The geyser must be restored before super.onRemove drops the block entity that holds the
-        // captured well. It happens only when the block really goes, not on a state change such as
-        // EN_MARCHE flipping.
-        if (!etat.m_60713_(remplacant.m_60734_()) && !monde.m_5776_()) {
-            rendreLEvent(monde, ou);
-        }
         if (!etat.m_60713_(remplacant.m_60734_())) {
             // Shells are cleared on both sides. Any cell that no longer holds a shell is left as
             // is.
@@ -225,6 +219,12 @@ public class PompeBlock extends Block implements EntityBlock, Machine, Utilisabl
                     monde.m_7471_(autre, false);
                 }
             }
+        }
+        // The geyser is restored after the shells are cleared, since one may stand in its cell, and
+        // before super.onRemove drops the block entity that holds the captured well. It happens
+        // only when the block really goes, not on a state change such as EN_MARCHE flipping.
+        if (!etat.m_60713_(remplacant.m_60734_()) && !monde.m_5776_()) {
+            rendreLEvent(monde, ou);
         }
         super.m_6810_(etat, monde, ou, remplacant, bouge);
     }

@@ -98,6 +98,22 @@ class PompeTest {
         assertTrue(monde.m_8055_(SORTIE).m_60795_());
     }
 
+    /** Un geyser dans l'emprise est couvert d'une coquille ; la pompe cassée, par l'ancrage ou par cette coquille, le rend. */
+    @Test
+    void unGeyserDansLEmpriseRevientQuandLaPompeEstCassee() {
+        BlockPos dedans = new BlockPos(8, 5, 9);
+        for (BlockPos casse : new BlockPos[]{ANCRAGE, dedans}) {
+            ServerLevel monde = Essai.monde();
+            Attaches.setData(monde.m_46745_(ANCRAGE), Dramezo.GISEMENT_POSE, 199_941);
+            monde.m_46597_(dedans, Dramezo.GEYSER.get().m_49966_());
+            poserLaPompe(Essai.joueur(monde, new BlockPos(8, 5, 14)));
+            assertTrue(monde.m_8055_(dedans).m_60713_(Dramezo.COQUILLE.get()));
+            monde.m_46961_(casse, false);
+            assertTrue(monde.m_8055_(ANCRAGE).m_60795_());
+            assertTrue(monde.m_8055_(dedans).m_60713_(Dramezo.GEYSER.get()), casse.toString());
+        }
+    }
+
     @Test
     void sansGeyserOuSansPlaceLaPoseEstRefusee() {
         ServerLevel monde = Essai.monde();

@@ -397,7 +397,7 @@ public class ColonneBlockEntity extends BlockEntity implements PanneauMachine {
     // click, and the menu opens only if none does.
     if (FluidUtil.interactWithFluidHandler(joueur, main, brut)) return InteractionResult.CONSUME;
     for (int etage = 1; etage < DEGRES; etage++) {
-      if (FluidUtil.interactWithFluidHandler(joueur, main, coupes[etage]))
+      if (FluidUtil.interactWithFluidHandler(joueur, main, cuve(etage)))
         return InteractionResult.CONSUME;
     }
     PanneauMenu.ouvrir(joueur, this);

@@ -129,11 +129,11 @@ public class ColonneRenderer implements BlockEntityRenderer<ColonneBlockEntity> 
 		float haut = bas + 2.0F * DEMI_HAUTEUR * part;
 		// On ne montre que la part basse de l'image.
 		float u0 = image.m_118367_(0.0);
-		float u1 = image.m_118367_(1.0);
-		// V runs from 1 − part to 1, so the image is cropped rather than squashed. A part of 0.5
+		float u1 = image.m_118367_(16.0);
+		// V runs from 16(1 − part) to 16, so the image is cropped rather than squashed. A part of 0.5
 		// shows its lower half.
-		float v0 = image.m_118393_(1.0F - part);
-		float v1 = image.m_118393_(1.0);
+		float v0 = image.m_118393_(16.0F * (1.0F - part));
+		float v1 = image.m_118393_(16.0);
 
 		if (sud) {
 			// quad puts vBas on the first two vertices and vHaut on the last two, so v1 lands on

@@ -157,11 +157,11 @@ public class ExtrudeuseRenderer implements BlockEntityRenderer<ExtrudeuseBlockEn
             float c = (float) Math.cos(angle), s = (float) Math.sin(angle);
             coins[i] = new float[] {HUBLOT_X + RAYON * c, HUBLOT_Y + RAYON * s, HUBLOT_Z};
             // v is flipped because texture v grows downward while y grows upward.
-            uv[i] = new float[] {image.m_118367_(0.5F + 0.5F * c),
-                    image.m_118393_(0.5F - 0.5F * s)};
+            uv[i] = new float[] {image.m_118367_(8F + 8F * c),
+                    image.m_118393_(8F - 8F * s)};
         }
         float[] centre = {HUBLOT_X, HUBLOT_Y, HUBLOT_Z};
-        float[] uvCentre = {image.m_118367_(0.5), image.m_118393_(0.5)};
+        float[] uvCentre = {image.m_118367_(8), image.m_118393_(8)};
 
         // Each quad is the centre plus three rim points, i to i+2, giving six quads for twelve
         // sides. k wraps to 0 on the last quad to close the disc.

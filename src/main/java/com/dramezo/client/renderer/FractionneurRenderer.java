@@ -175,8 +175,8 @@ public class FractionneurRenderer
                     : new float[]{hublot.x() + a, hublot.y() + b, hublot.z()};
             // Maps -DEMI..DEMI onto the whole sprite. v is flipped so that +b, which is up on the
             // side windows, is the top of the texture.
-            uv[i] = new float[]{image.m_118367_((a + DEMI) / (2 * DEMI)),
-                    image.m_118393_(1 - (b + DEMI) / (2 * DEMI))};
+            uv[i] = new float[]{image.m_118367_(16 * (a + DEMI) / (2 * DEMI)),
+                    image.m_118393_(16 * (1 - (b + DEMI) / (2 * DEMI)))};
         }
 
         // si les sommets tournent à l'envers de la face du hublot, on inverse
@@ -196,7 +196,7 @@ public class FractionneurRenderer
         float[] centre = hublot.vers() == Direction.UP
                 ? new float[]{hublot.x(), hublot.y(), hublot.z()}
                 : new float[]{hublot.x(), hublot.y(), hublot.z()};
-        float[] uvCentre = {image.m_118367_(0.5), image.m_118393_(0.5)};
+        float[] uvCentre = {image.m_118367_(8), image.m_118393_(8)};
         // Four quads (centre, i, i+1, i+2) cover the octagon; k wraps 8 back to 0 to close the
         // last one.
         for (int i = 0; i < 8; i += 2) {

@@ -147,11 +147,11 @@ public class FuelTankRenderer implements BlockEntityRenderer<FuelTankBlockEntity
                 continue;
             }
             float u0 = image.m_118367_(0F);
-            float u1 = image.m_118367_(1F);
+            float u1 = image.m_118367_(16F);
             // v spans the whole disc, not each band, so the bands together show one continuous
             // image. The top edge takes the lower v.
-            float v0 = image.m_118393_((y1 - basY) / (2F * RAYON));
-            float v1 = image.m_118393_((y0 - basY) / (2F * RAYON));
+            float v0 = image.m_118393_(16F * (y1 - basY) / (2F * RAYON));
+            float v1 = image.m_118393_(16F * (y0 - basY) / (2F * RAYON));
 
             if (nx != 0F) {
                 float x = cx + nx * EPAISSEUR;

@@ -114,12 +114,12 @@ public class GeyserRenderer implements BlockEntityRenderer<GeyserBlockEntity> {
         float dzHaut = Mth.m_14031_(temps * 0.6F + graine) * DERIVE * haut * haut;
 
         // On défile vers le sommet (v décroissant).
-        float vBas = image.m_118393_(frac(0.62F - temps * 1.6F + bas * 1.4F));
-        float vHaut = image.m_118393_(frac(0.62F - temps * 1.6F + haut * 1.4F));
+        float vBas = image.m_118393_(16F * frac(0.62F - temps * 1.6F + bas * 1.4F));
+        float vHaut = image.m_118393_(16F * frac(0.62F - temps * 1.6F + haut * 1.4F));
 
         // Légère marge en u sur les bords de l'image.
-        float u0 = image.m_118367_(0.02F);
-        float u1 = image.m_118367_(0.98F);
+        float u0 = image.m_118367_(16F * 0.02F);
+        float u1 = image.m_118367_(16F * 0.98F);
 
         // L'alpha décroît vers le sommet.
         int alphaBas = (int) (255F * (1F - bas * bas * bas));

@@ -175,13 +175,13 @@ public class ReacteurRenderer implements BlockEntityRenderer<ReacteurBlockEntity
             // The disc lies in the plane x = HUBLOT_X. The first plan value moves along Z and the
             // second along Y.
             coins[i] = new float[]{HUBLOT_X, HUBLOT_Y + b, HUBLOT_Z + a};
-            // (a + d) / (2d) maps −d..d onto 0..1. V is flipped so the top of the texture is at
-            // the top of the disc.
-            uv[i] = new float[]{sprite.m_118367_((a + d) / (2f * d)),
-                    sprite.m_118393_(1f - (b + d) / (2f * d))};
+            // 16(a + d) / (2d) maps −d..d onto the sprite's 0..16. V is flipped so the top of the
+            // texture is at the top of the disc.
+            uv[i] = new float[]{sprite.m_118367_(16f * (a + d) / (2f * d)),
+                    sprite.m_118393_(16f * (1f - (b + d) / (2f * d)))};
         }
         float[] centre = {HUBLOT_X, HUBLOT_Y, HUBLOT_Z};
-        float[] uvCentre = {sprite.m_118367_(0.5), sprite.m_118393_(0.5)};
+        float[] uvCentre = {sprite.m_118367_(8), sprite.m_118393_(8)};
         // Quatre quads en éventail depuis le centre, deux coins de l'octogone chacun.
         for (int i = 0; i < 8; i += 2) {
             int j = i + 1;

@@ -241,9 +241,9 @@ public final class Dessin {
                 float u0 = image.m_118409_();
                 // Texture coordinates come from the sprite's place in the atlas, not 0..1. A
                 // partial tile therefore interpolates within the sprite's own bounds.
-                float u1 = image.m_118367_((float) carre / 16);
+                float u1 = image.m_118367_(carre);
                 // Un carre incomplet montre le bas du sprite
-                float v0 = image.m_118393_((float) (16 - bloc) / 16);
+                float v0 = image.m_118393_(16 - bloc);
                 float v1 = image.m_118412_();
 
                 int gauche = xCoin + dx;

@@ -41,15 +41,21 @@ class RendusTest {
         }
     }
 
-    /** Ce que le rendu enregistré pour le bloc-entité dessine : sommets, modèles et textes. */
+    /** Le rendu enregistré pour le bloc-entité, dessiné dans des tampons neufs. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static int dessine(BlockEntity machine) {
+    private static Tampons rendre(BlockEntity machine) {
         BlockEntityRenderer rendu = BlockEntityRenderers.create((BlockEntityType) machine.m_58903_());
         assertNotNull(rendu, "aucun rendu pour " + machine);
-        var modeles = Minecraft.m_91087_().m_91289_().m_110937_().drawn;
-        int avant = modeles.size();
         Tampons tampons = new Tampons();
         rendu.m_6922_(machine, 0.5f, new PoseStack(), tampons, 0xF000F0, 0);
+        return tampons;
+    }
+
+    /** Ce que le rendu enregistré pour le bloc-entité dessine : sommets, modèles et textes. */
+    private static int dessine(BlockEntity machine) {
+        var modeles = Minecraft.m_91087_().m_91289_().m_110937_().drawn;
+        int avant = modeles.size();
+        Tampons tampons = rendre(machine);
         int sommets = 0;
         for (RenderType type : tampons.types) sommets += tampons.vertices(type).size();
         return sommets + tampons.texts.size() + modeles.size() - avant;
@@ -103,5 +109,21 @@ class RendusTest {
         }
         // Les treize genres de blocs-entités du mod qui ont un rendu.
         assertEquals(13, types.size());
+    }
+
+    /** Un étage plein de la colonne et une cuve pleine montrent toute la largeur du sprite de leur fluide. */
+    @Test
+    void unHublotPleinCouvreTouteLaLargeurDeSonSprite() {
+        ServerLevel monde = Essai.monde();
+        ServerPlayer joueur = Essai.joueur(monde, new BlockPos(0, 5, 30));
+        BlockPos colonne = new BlockPos(0, 5, 0), cuve = new BlockPos(12, 5, 0);
+        Essai.poser(joueur, new ItemStack(Dramezo.COLONNE_OBJET.get()), colonne.m_7495_());
+        Essai.poser(joueur, new ItemStack(Dramezo.FUEL_TANK_OBJET.get()), cuve.m_7495_());
+        verser(joueur, Dramezo.SEAU_DE_BRUT.get(), colonne, 16);
+        verser(joueur, Dramezo.ESSENCE.seau().get(), cuve, 25);
+        Tampons tampons = rendre(monde.m_7702_(colonne));
+        assertEquals(1f, Essai.partDuSprite(Dramezo.BRUT.get(), tampons.vertices(tampons.types.iterator().next())), 1e-4f);
+        tampons = rendre(monde.m_7702_(cuve));
+        assertEquals(1f, Essai.partDuSprite(Dramezo.ESSENCE.source().get(), tampons.vertices(tampons.types.iterator().next())), 1e-4f);
     }
 }

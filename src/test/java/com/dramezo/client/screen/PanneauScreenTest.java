@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dramezo.Dramezo;
 import com.dramezo.Essai;
 import com.dramezo.block.entity.ColonneBlockEntity;
+import com.mojang.blaze3d.vertex.BufferUploader;
 
 import java.text.NumberFormat;
 
@@ -63,8 +64,10 @@ class PanneauScreenTest {
         PanneauScreen ecran = (PanneauScreen) jeu.f_91080_;
         synchroniser(joueur.f_36096_, ecran.m_6262_());
 
-        // Souris sur la grande jauge de brut (5, 10) : titre et info-bulle.
+        // Souris sur la grande jauge de brut (5, 10) : titre et info-bulle ; le brut couvre toute la largeur de son sprite.
+        BufferUploader.DRAWN.clear();
         GuiGraphics g = dessiner(ecran, 10, 20);
+        assertEquals(1f, Essai.partDuSprite(Dramezo.BRUT.get(), BufferUploader.DRAWN.get(0).vertices()), 1e-4f);
         assertTrue(g.allText().contains("Colonne de distillation"), g.allText());
         NumberFormat nombres = NumberFormat.getIntegerInstance();
         assertEquals("Dramezo brut : " + nombres.format(1000) + " / " + nombres.format(16000) + " mB", g.tooltips.get(0).lines().get(0).getString());
