@@ -22,10 +22,15 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.CapabilityManager;
+import net.minecraftforge.common.capabilities.CapabilityToken;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import org.junit.jupiter.api.Test;
 
 class CapacitesTest {
+
+    /** Le point de connexion, demandé à Forge par son type comme un autre mod le ferait. */
+    private static final Capability<Vec3> POINT = CapabilityManager.get(new CapabilityToken<Vec3>() {});
 
     /** Une machine tournée vers l'est : ses cases, ce qu'elle expose partout, et ses ports de fluide (décalage, face). */
     private record Ligne(Item objet, int cases, boolean courant, boolean objets, boolean point, String fluides) {
@@ -81,7 +86,7 @@ class CapacitesTest {
                         fluides.add((ou.m_123341_() - ancrage.m_123341_()) + "," + (ou.m_123342_() - ancrage.m_123342_())
                                 + "," + (ou.m_123343_() - ancrage.m_123343_()) + " " + cote);
                     }
-                    part.getCapability(PointDeConnexion.CAPACITE.forge(), cote).ifPresent(points::add);
+                    part.getCapability(POINT, cote).ifPresent(points::add);
                 }
             }
             int toutes = ligne.cases() * COTES.length;

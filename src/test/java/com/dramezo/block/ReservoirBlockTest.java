@@ -20,7 +20,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +40,15 @@ class ReservoirBlockTest {
     private static String dernier(ServerPlayer joueur) {
         List<String> messages = Essai.messages(joueur);
         return messages.get(messages.size() - 1);
+    }
+
+    private static int granules(ServerPlayer joueur) {
+        int n = 0;
+        for (int i = 0; i < 36; i++) {
+            ItemStack pile = joueur.m_150109_().m_8020_(i);
+            if (pile.m_150930_(Dramezo.GRANULES.get())) n += pile.m_41613_();
+        }
+        return n;
     }
 
     private static ReservoirBlockEntity reservoir(ServerLevel monde) {
@@ -63,6 +74,42 @@ class ReservoirBlockTest {
         assertEquals(1, lache.size());
         assertEquals("Granulés de polypropylène : 56 / 300", infobulle(lache.get(0)));
         assertTrue(monde.m_8055_(OU.m_7494_()).m_60795_());
+    }
+
+    /** Accroupi, main vide : tout le contenu sort par piles ; ce que l'inventaire refuse tombe aux pieds du joueur. */
+    @Test
+    void accroupiLaMainVideReprendToutLeContenu() {
+        ServerLevel monde = Essai.monde();
+        ServerPlayer joueur = Essai.joueur(monde, new BlockPos(0, 5, 3));
+        Essai.poser(joueur, ReservoirGranulesItem.avec(236), OU.m_7495_());
+        joueur.setShiftKeyDown(true);
+        Essai.cliquer(joueur, MAIN_HAND, OU, Direction.SOUTH);
+        assertEquals(236, granules(joueur));
+        assertTrue(reservoir(monde).dedans().m_41619_());
+        // Encore 236, la main vidée et l'inventaire plein ailleurs : 84 y entrent, les 152 autres tombent.
+        reservoir(monde).contenu().insertItem(0, new ItemStack(Dramezo.GRANULES.get(), 236), false);
+        joueur.m_21008_(MAIN_HAND, ItemStack.f_41583_);
+        for (int i = 4; i < 36; i++) joueur.m_150109_().m_6836_(i, new ItemStack(Items.f_42446_, 16));
+        Essai.cliquer(joueur, MAIN_HAND, OU, Direction.SOUTH);
+        assertEquals(256, granules(joueur));
+        assertEquals(152, monde.entities().stream().filter(e -> e instanceof ItemEntity objet && objet.m_20270_(joueur) < 2)
+                .mapToInt(e -> ((ItemEntity) e).m_32055_().m_41613_()).sum());
+        assertTrue(reservoir(monde).dedans().m_41619_());
+    }
+
+    /** Count d'une pile sauvée n'est qu'un octet : 150, 200 et 300 reviennent pourtant entiers, du chunk comme au client. */
+    @Test
+    void leContenuPasseLaSauvegardeEtLaMiseAJourDuClient() {
+        for (int n : new int[]{150, 200, 300}) {
+            ServerLevel monde = Essai.monde();
+            Essai.poser(Essai.joueur(monde, new BlockPos(0, 5, 3)), ReservoirGranulesItem.avec(n), OU.m_7495_());
+            // Le client lit l'étiquette de mise à jour comme Forge le fait par défaut (load).
+            ReservoirBlockEntity client = new ReservoirBlockEntity(OU, monde.m_8055_(OU));
+            client.m_142466_(reservoir(monde).m_5995_());
+            assertEquals(n, client.dedans().m_41613_());
+            monde.reloadChunk(new ChunkPos(OU));
+            assertEquals(n, reservoir(monde).dedans().m_41613_());
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.items.ItemHandlerHelper;
 import net.minecraftforge.items.ItemStackHandler;
 
 /**
@@ -40,6 +41,20 @@ public class ReservoirBlockEntity extends BlockEntity {
         @Override
         protected int getStackLimit(int quelle, ItemStack objet) {
             return getSlotLimit(quelle); // Forge bornerait sinon à la pile de l'objet (64)
+        }
+
+        @Override
+        public ItemStack extractItem(int quelle, int combien, boolean simule) {
+            // Forge bornerait aussi la reprise à la pile de l'objet : ici, jusqu'aux 300.
+            ItemStack deja = getStackInSlot(quelle);
+            int pris = Math.min(combien, deja.m_41613_());
+            if (pris <= 0) {
+                return ItemStack.f_41583_;
+            }
+            if (!simule) {
+                setStackInSlot(quelle, ItemHandlerHelper.copyStackWithSize(deja, deja.m_41613_() - pris));
+            }
+            return ItemHandlerHelper.copyStackWithSize(deja, pris);
         }
 
         @Override
@@ -142,6 +157,10 @@ public class ReservoirBlockEntity extends BlockEntity {
         Registres.acces();
         super.m_142466_(etiquette);
         contenu.deserializeNBT(etiquette.m_128469_("contenu"));
+        // Une pile sauvée n'a qu'un octet pour Count (300 s'y relit 44) : le nombre est gardé à part.
+        if (etiquette.m_128441_("nombre")) {
+            dedans().m_41764_(etiquette.m_128451_("nombre"));
+        }
     }
 
     @Override
@@ -149,6 +168,7 @@ public class ReservoirBlockEntity extends BlockEntity {
         Registres.acces();
         super.m_183515_(etiquette);
         etiquette.m_128365_("contenu", contenu.serializeNBT());
+        etiquette.m_128405_("nombre", dedans().m_41613_());
     }
 
     @Override

@@ -16,12 +16,14 @@ import com.dramezo.menu.PanneauMenu;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -217,6 +219,18 @@ class RaffinageTest {
         menu.m_6366_(joueur, 0);
         assertEquals(1, compter(joueur, Dramezo.GRANULES.get()));
         assertTrue(objets(monde, A, Direction.UP).getStackInSlot(0).m_41619_());
+
+        // Trois granules de plus, place pour un seul : les deux autres tombent aux pieds du joueur.
+        verser(monde, a(1, 1, 0), Direction.EAST, Dramezo.PROPYLENE.source().get(), 500);
+        Essai.ticks(monde, 120);
+        assertEquals(3, objets(monde, A, Direction.UP).getStackInSlot(0).m_41613_());
+        for (int i = 1; i < 36; i++) joueur.m_150109_().m_6836_(i, new ItemStack(Items.f_42446_, 16));
+        joueur.m_150109_().m_6836_(0, new ItemStack(Dramezo.GRANULES.get(), 63));
+        menu.m_6366_(joueur, 0);
+        assertEquals(64, compter(joueur, Dramezo.GRANULES.get()));
+        assertEquals(2, monde.entities().stream().filter(e -> e instanceof ItemEntity objet
+                && objet.m_32055_().m_150930_(Dramezo.GRANULES.get()) && objet.m_20270_(joueur) < 2)
+                .mapToInt(e -> ((ItemEntity) e).m_32055_().m_41613_()).sum());
     }
 
     @Test
@@ -292,9 +306,27 @@ class RaffinageTest {
     @Test
     void lesCuvesTrientLeursFluidesEtLeurSens() {
         ServerLevel monde = Essai.monde();
-        poser(monde, Dramezo.COLONNE_OBJET.get());
+        ServerPlayer joueur = poser(monde, Dramezo.COLONNE_OBJET.get());
         assertEquals(0, verser(monde, A, Direction.WEST, Dramezo.DIESEL.source().get(), 100));
         assertEquals(0, verser(monde, a(0, 1, 0), Direction.WEST, Dramezo.DIESEL.source().get(), 100));
+        // Un seau plein, d'eau ou de diesel, n'entre dans aucune coupe : le panneau s'ouvre.
+        for (Item seau : new Item[]{Items.f_42447_, Dramezo.DIESEL.seau().get()}) {
+            joueur.m_6915_();
+            joueur.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(seau));
+            Essai.cliquer(joueur, InteractionHand.MAIN_HAND, A, Direction.UP);
+            assertTrue(joueur.f_36096_ instanceof PanneauMenu);
+            assertTrue(joueur.m_21120_(InteractionHand.MAIN_HAND).m_150930_(seau));
+            assertTrue(lire(monde, a(0, 1, 0), Direction.WEST).isEmpty());
+        }
+        // Un seau vide se remplit d'une coupe (1000 mB de diesel, posés par le chargement).
+        BlockEntity colonne = monde.m_7702_(A);
+        CompoundTag etat = colonne.m_187482_();
+        etat.m_128365_("coupe1", new FluidStack(Dramezo.DIESEL.source().get(), 1000).writeToNBT(new CompoundTag()));
+        colonne.m_142466_(etat);
+        joueur.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42446_));
+        Essai.cliquer(joueur, InteractionHand.MAIN_HAND, A, Direction.UP);
+        assertTrue(joueur.m_21120_(InteractionHand.MAIN_HAND).m_150930_(Dramezo.DIESEL.seau().get()));
+        assertTrue(lire(monde, a(0, 1, 0), Direction.WEST).isEmpty());
 
         monde = Essai.monde();
         poser(monde, Dramezo.VAPOCRAQUEUR_OBJET.get());

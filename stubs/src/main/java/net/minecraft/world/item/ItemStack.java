@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import javax.annotation.Nullable;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.ByteTag;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -49,11 +50,11 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         }
     }
 
-    /** of: reads a stack saved by save. */
+    /** of: reads a stack saved by save (Count read as a byte, as in 1.20.1). */
     public static ItemStack m_41712_(CompoundTag saved) {
         Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(saved.m_128461_("id")));
         if (item == null || item == Items.f_41852_) return f_41583_;
-        ItemStack stack = new ItemStack(item, saved.m_128451_("Count"),
+        ItemStack stack = new ItemStack(item, (byte) saved.m_128451_("Count"),
                 saved.m_128441_("ForgeCaps") ? saved.m_128469_("ForgeCaps") : null);
         if (saved.m_128441_("tag")) stack.tag = saved.m_128469_("tag").m_6426_();
         return stack;
@@ -62,7 +63,7 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
     /** save */
     public CompoundTag m_41739_(CompoundTag into) {
         into.m_128359_("id", String.valueOf(BuiltInRegistries.f_257033_.m_7981_(m_41720_())));
-        into.m_128405_("Count", count);
+        into.m_128365_("Count", ByteTag.m_128266_((byte) count)); // a byte, as in 1.20.1
         if (tag != null) into.m_128365_("tag", tag.m_6426_());
         CompoundTag caps = serializeCaps();
         if (caps != null && !caps.m_128456_()) into.m_128365_("ForgeCaps", caps);

@@ -8,6 +8,8 @@ public abstract class CapabilityToken<T> {
     protected final String getType() {
         Type t = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         if (t instanceof ParameterizedType p) t = p.getRawType();
-        return t instanceof Class<?> c ? c.getName() : t.getTypeName();
+        if (t instanceof Class<?> c) return c.getName();
+        // Forge reads the type from the class signature when the token class loads; a type variable is no class.
+        throw new IllegalStateException("Could not find signature for CapabilityToken on " + getClass().getName());
     }
 }

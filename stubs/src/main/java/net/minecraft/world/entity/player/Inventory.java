@@ -34,10 +34,10 @@ public class Inventory implements Container {
         offhand = stack;
     }
 
-    /** add: merges into like stacks, then empty slots; a creative player swallows the rest. */
+    /** add: merges into like stacks, then empty slots; a creative player swallows the rest. True only when
+     * all of it went in: otherwise the stack holds the remainder. */
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) return false;
-        int before = stack.m_41613_();
         for (int pass = 0; pass < 2 && !stack.m_41619_(); pass++) {
             for (int i = 0; i < items.size() && !stack.m_41619_(); i++) {
                 ItemStack here = items.get(i);
@@ -53,11 +53,11 @@ public class Inventory implements Container {
                 }
             }
         }
-        if (stack.m_41613_() == before && f_35978_.m_150110_().f_35937_) {
+        if (!stack.m_41619_() && f_35978_.m_150110_().f_35937_) {
             stack.m_41764_(0);
             return true;
         }
-        return stack.m_41613_() < before;
+        return stack.m_41619_();
     }
 
     /** Stand-in: ticks every stack (Item#inventoryTick), as the player's tick does. */
