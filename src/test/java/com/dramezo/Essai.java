@@ -12,7 +12,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.state.BlockState;
@@ -74,6 +76,23 @@ public final class Essai {
         double min = sommets.stream().mapToDouble(BufferBuilder.Vertex::u).min().orElse(0);
         double max = sommets.stream().mapToDouble(BufferBuilder.Vertex::u).max().orElse(0);
         return (float) ((max - min) / (image.m_118410_() - image.m_118409_()));
+    }
+
+    /** Combien l'inventaire du joueur (hors main secondaire) tient de {@code quoi}. */
+    public static int compter(ServerPlayer joueur, Item quoi) {
+        int n = 0;
+        for (int i = 0; i < 36; i++) {
+            ItemStack pile = joueur.m_150109_().m_8020_(i);
+            if (pile.m_150930_(quoi)) n += pile.m_41613_();
+        }
+        return n;
+    }
+
+    /** Combien de {@code quoi} gisent au sol aux pieds du joueur. */
+    public static int tombes(ServerPlayer joueur, Item quoi) {
+        return joueur.m_284548_().entities().stream().filter(e -> e instanceof ItemEntity objet
+                && objet.m_32055_().m_150930_(quoi) && objet.m_20270_(joueur) < 2)
+                .mapToInt(e -> ((ItemEntity) e).m_32055_().m_41613_()).sum();
     }
 
     /** Les textes reçus par le joueur, traduits. */

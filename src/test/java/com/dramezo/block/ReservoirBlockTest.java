@@ -42,15 +42,6 @@ class ReservoirBlockTest {
         return messages.get(messages.size() - 1);
     }
 
-    private static int granules(ServerPlayer joueur) {
-        int n = 0;
-        for (int i = 0; i < 36; i++) {
-            ItemStack pile = joueur.m_150109_().m_8020_(i);
-            if (pile.m_150930_(Dramezo.GRANULES.get())) n += pile.m_41613_();
-        }
-        return n;
-    }
-
     private static ReservoirBlockEntity reservoir(ServerLevel monde) {
         return (ReservoirBlockEntity) monde.m_7702_(OU);
     }
@@ -84,16 +75,15 @@ class ReservoirBlockTest {
         Essai.poser(joueur, ReservoirGranulesItem.avec(236), OU.m_7495_());
         joueur.setShiftKeyDown(true);
         Essai.cliquer(joueur, MAIN_HAND, OU, Direction.SOUTH);
-        assertEquals(236, granules(joueur));
+        assertEquals(236, Essai.compter(joueur, Dramezo.GRANULES.get()));
         assertTrue(reservoir(monde).dedans().m_41619_());
         // Encore 236, la main vidée et l'inventaire plein ailleurs : 84 y entrent, les 152 autres tombent.
         reservoir(monde).contenu().insertItem(0, new ItemStack(Dramezo.GRANULES.get(), 236), false);
         joueur.m_21008_(MAIN_HAND, ItemStack.f_41583_);
         for (int i = 4; i < 36; i++) joueur.m_150109_().m_6836_(i, new ItemStack(Items.f_42446_, 16));
         Essai.cliquer(joueur, MAIN_HAND, OU, Direction.SOUTH);
-        assertEquals(256, granules(joueur));
-        assertEquals(152, monde.entities().stream().filter(e -> e instanceof ItemEntity objet && objet.m_20270_(joueur) < 2)
-                .mapToInt(e -> ((ItemEntity) e).m_32055_().m_41613_()).sum());
+        assertEquals(256, Essai.compter(joueur, Dramezo.GRANULES.get()));
+        assertEquals(152, Essai.tombes(joueur, Dramezo.GRANULES.get()));
         assertTrue(reservoir(monde).dedans().m_41619_());
     }
 

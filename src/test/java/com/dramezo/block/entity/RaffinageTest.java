@@ -92,15 +92,6 @@ class RaffinageTest {
         return (PanneauMenu) joueur.f_36096_;
     }
 
-    private static int compter(ServerPlayer joueur, Item quoi) {
-        int n = 0;
-        for (int i = 0; i < 36; i++) {
-            ItemStack pile = joueur.m_150109_().m_8020_(i);
-            if (pile.m_150930_(quoi)) n += pile.m_41613_();
-        }
-        return n;
-    }
-
     // ---------------------------------------------------------------------
     // Une marche par machine
     // ---------------------------------------------------------------------
@@ -217,7 +208,7 @@ class RaffinageTest {
         PanneauMenu menu = panneau(joueur, a(0, 1, 0));
         assertEquals(1, menu.donnee(1));
         menu.m_6366_(joueur, 0);
-        assertEquals(1, compter(joueur, Dramezo.GRANULES.get()));
+        assertEquals(1, Essai.compter(joueur, Dramezo.GRANULES.get()));
         assertTrue(objets(monde, A, Direction.UP).getStackInSlot(0).m_41619_());
 
         // Trois granules de plus, place pour un seul : les deux autres tombent aux pieds du joueur.
@@ -227,10 +218,8 @@ class RaffinageTest {
         for (int i = 1; i < 36; i++) joueur.m_150109_().m_6836_(i, new ItemStack(Items.f_42446_, 16));
         joueur.m_150109_().m_6836_(0, new ItemStack(Dramezo.GRANULES.get(), 63));
         menu.m_6366_(joueur, 0);
-        assertEquals(64, compter(joueur, Dramezo.GRANULES.get()));
-        assertEquals(2, monde.entities().stream().filter(e -> e instanceof ItemEntity objet
-                && objet.m_32055_().m_150930_(Dramezo.GRANULES.get()) && objet.m_20270_(joueur) < 2)
-                .mapToInt(e -> ((ItemEntity) e).m_32055_().m_41613_()).sum());
+        assertEquals(64, Essai.compter(joueur, Dramezo.GRANULES.get()));
+        assertEquals(2, Essai.tombes(joueur, Dramezo.GRANULES.get()));
     }
 
     @Test
@@ -249,7 +238,7 @@ class RaffinageTest {
         assertTrue(monde.m_8055_(A).m_61143_(ExtrudeuseBlock.EN_MARCHE));
 
         panneau(joueur, A).m_6366_(joueur, 0);
-        assertEquals(1, compter(joueur, Dramezo.PROFILE.get()));
+        assertEquals(1, Essai.compter(joueur, Dramezo.PROFILE.get()));
         assertTrue(objets(monde, A, Direction.UP).getStackInSlot(0).m_41619_());
     }
 
@@ -403,7 +392,7 @@ class RaffinageTest {
         monde = Essai.monde();
         joueur = poser(monde, Dramezo.REACTEUR_OBJET.get());
         panneau(joueur, A).m_6366_(joueur, 0);
-        assertEquals(0, compter(joueur, Dramezo.GRANULES.get()));
+        assertEquals(0, Essai.compter(joueur, Dramezo.GRANULES.get()));
         assertTrue(monde.entities().stream().noneMatch(e -> e instanceof ItemEntity));
     }
 
