@@ -438,8 +438,8 @@ public class FuelTankBlock extends Block implements EntityBlock, Machine, Utilis
             contenu = cuve.contenu().copy();
             modules = cuve.modules();
             remplissage = cuve.remplissage();
-            // Le réservoir se vide dans le feu.
-            cuve.cuve().drain(Integer.MAX_VALUE, IFluidHandler.FluidAction.EXECUTE);
+            // Le réservoir se vide dans le feu, s'il brûle.
+            if (puissanceDe(contenu) > 0) cuve.cuve().drain(Integer.MAX_VALUE, IFluidHandler.FluidAction.EXECUTE);
         }
         float puissance = puissanceDe(contenu);
         // Une cuve vide, ou d'un fluide qui ne brûle pas, n'explose pas : la mèche s'éteint.

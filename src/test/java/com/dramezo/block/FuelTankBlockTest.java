@@ -135,5 +135,11 @@ class FuelTankBlockTest {
         assertEquals(25_000, cuve.capacite());
         assertEquals(25_000, cuve.contenu().getAmount());
         assertTrue(monde.m_8055_(new BlockPos(1, 8, 1)).m_60795_());
+        // Le diesel ne brûle pas : la mèche s'éteint et la cuve garde son contenu.
+        souffler(monde);
+        assertTrue(monde.m_8055_(BAS).m_61143_(FuelTankBlock.AMORCE));
+        Essai.ticks(monde, 16);
+        assertFalse(monde.m_8055_(BAS).m_61143_(FuelTankBlock.AMORCE));
+        assertEquals(25_000, cuve.contenu().getAmount());
     }
 }

@@ -261,8 +261,8 @@ public class TuyauRenderer implements BlockEntityRenderer<TuyauBlockEntity> {
             case SOUTH -> pose.mulPose(Axis.YP.rotationDegrees(180f));
             case EAST -> pose.mulPose(Axis.YP.rotationDegrees(270f));
             case WEST -> pose.mulPose(Axis.YP.rotationDegrees(90f));
-            case UP -> pose.mulPose(Axis.XP.rotationDegrees(270f));
-            case DOWN -> pose.mulPose(Axis.XP.rotationDegrees(90f));
+            case UP -> pose.mulPose(Axis.XP.rotationDegrees(90f));
+            case DOWN -> pose.mulPose(Axis.XP.rotationDegrees(270f));
             default -> { }
         }
     }
