@@ -189,7 +189,7 @@ public class ColonneBlock extends Block implements EntityBlock, Machine, Utilisa
         // placement as soon as one of the 19 cells fails.
         BlockState pose = m_49966_().m_61124_(FACING, contexte.m_8125_().m_122424_());
         for (BlockPos autre : autresCases(contexte.m_8083_(), pose)) {
-            if (!contexte.m_43725_().m_8055_(autre).m_247087_()) {
+            if (!contexte.m_43725_().m_8055_(autre).m_247087_() || !contexte.m_43725_().m_46739_(autre)) {
                 return null;
             }
         }

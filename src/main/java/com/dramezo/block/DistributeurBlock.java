@@ -73,13 +73,14 @@ public class DistributeurBlock extends Block implements EntityBlock, Machine, Ut
     public static final float BAIE_BAS = 2f;          // y(px) bas de la baie
 
     /**
-     * The same box serves every facing: 15 sixteenths wide, full height, 12 deep, inset 2
-     * sixteenths front and back.
+     * Facing north or south: 15 sixteenths wide, full height, 12 deep, inset 2 sixteenths front
+     * and back. Facing east or west, the same box turned a quarter.
      */
     private static final VoxelShape FORME =
             Shapes.m_83124_(
                     // Le pan, taillé vertical.
                     Block.m_49796_(0.5, 0, 2.0, 15.5, 16, 14.0));
+    private static final VoxelShape FORME_EST_OUEST = Block.m_49796_(2.0, 0, 0.5, 14.0, 16, 15.5);
 
     public DistributeurBlock(BlockBehaviour.Properties proprietes) {
         super(proprietes);
@@ -172,7 +173,7 @@ public class DistributeurBlock extends Block implements EntityBlock, Machine, Ut
     @Override
     public VoxelShape m_5940_(BlockState etat, BlockGetter monde, BlockPos ou,
             CollisionContext contexte) {
-        return FORME;
+        return etat.m_61143_(FACING).m_122434_() == Direction.Axis.X ? FORME_EST_OUEST : FORME;
     }
 
     @Nullable
@@ -189,7 +190,7 @@ public class DistributeurBlock extends Block implements EntityBlock, Machine, Ut
                     ? seDeplace(contexte.m_43725_(), autre, la)
                     : la.m_247087_();
             // Returning null refuses the placement outright.
-            if (!possible) return null;
+            if (!possible || !contexte.m_43725_().m_46739_(autre)) return null;
         }
         return pose;
     }

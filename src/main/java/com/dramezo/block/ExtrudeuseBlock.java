@@ -133,7 +133,7 @@ public class ExtrudeuseBlock extends Block implements EntityBlock, Machine, Util
         for (BlockPos autre : autresCases(contexte.m_8083_(), pose)) {
             // Every extra cell must already be replaceable; unlike the distributor, nothing is
             // dislodged, and null refuses the placement.
-            if (!contexte.m_43725_().m_8055_(autre).m_247087_()) return null;
+            if (!contexte.m_43725_().m_8055_(autre).m_247087_() || !contexte.m_43725_().m_46739_(autre)) return null;
         }
         return pose;
     }

@@ -199,7 +199,7 @@ public class FractionneurBlock extends Block implements EntityBlock, Machine, Ut
                 FACING, contexte.m_8125_().m_122424_());
         // Returning null cancels the placement. Each of the 15 other cells must be replaceable.
         for (BlockPos autre : autresCases(contexte.m_8083_(), pose)) {
-            if (!contexte.m_43725_().m_8055_(autre).m_247087_()) {
+            if (!contexte.m_43725_().m_8055_(autre).m_247087_() || !contexte.m_43725_().m_46739_(autre)) {
                 return null;
             }
         }

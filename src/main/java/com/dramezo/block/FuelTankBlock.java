@@ -246,7 +246,7 @@ public class FuelTankBlock extends Block implements EntityBlock, Machine, Utilis
         if (sous != null) pose = pose.m_61124_(FACING, monde.m_8055_(sous).m_61143_(FACING));
         // Le multibloc tout entier doit trouver sa place, sinon on refuse la pose.
         for (BlockPos autre : autresCases(ou, pose))
-            if (!monde.m_8055_(autre).m_247087_()) return null;
+            if (!monde.m_8055_(autre).m_247087_() || !monde.m_46739_(autre)) return null;
         return pose;
     }
 
@@ -316,10 +316,10 @@ public class FuelTankBlock extends Block implements EntityBlock, Machine, Utilis
         BlockState neuf = monde.m_8055_(sommet);
         // A blocked spot still returns CONSUME, so the click is not passed on and nothing else is
         // placed.
-        if (!monde.m_8055_(pose).m_247087_()) return InteractionResult.CONSUME;
+        if (!monde.m_8055_(pose).m_247087_() || !monde.m_46739_(pose)) return InteractionResult.CONSUME;
         // L'empreinte tout entière doit trouver sa place, sinon on ne pose rien.
         for (BlockPos autre : autresCases(pose, neuf))
-            if (!monde.m_8055_(autre).m_247087_()) return InteractionResult.CONSUME;
+            if (!monde.m_8055_(autre).m_247087_() || !monde.m_46739_(autre)) return InteractionResult.CONSUME;
         // The client stops here after the checks; only the server places blocks.
         if (monde.m_5776_()) return InteractionResult.SUCCESS;
         monde.m_7731_(pose, neuf.m_61124_(PARTIE, FuelTank.HAUT), 3);

@@ -119,7 +119,7 @@ public class MouleuseInjectionBlock extends Block implements EntityBlock, Machin
         for (BlockPos autre : autresCases(contexte.m_8083_(), pose)) {
             // A single occupied shell cell cancels the placement, so the machine is never half
             // built.
-            if (!contexte.m_43725_().m_8055_(autre).m_247087_()) return null;
+            if (!contexte.m_43725_().m_8055_(autre).m_247087_() || !contexte.m_43725_().m_46739_(autre)) return null;
         }
         return pose;
     }

@@ -99,7 +99,7 @@ public class MouleuseSoufflageBlock extends Block implements EntityBlock, Machin
         BlockState pose = this.m_49966_().m_61124_(FACING, contexte.m_8125_().m_122424_());
         for (BlockPos autre : autresCases(contexte.m_8083_(), pose)) {
             // One occupied cell cancels the whole placement.
-            if (!contexte.m_43725_().m_8055_(autre).m_247087_()) return null;
+            if (!contexte.m_43725_().m_8055_(autre).m_247087_() || !contexte.m_43725_().m_46739_(autre)) return null;
         }
         return pose;
     }

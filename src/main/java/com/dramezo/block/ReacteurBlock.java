@@ -120,7 +120,7 @@ public class ReacteurBlock extends Block implements EntityBlock, Machine, Utilis
         // FACING is set before the check because the shell cells depend on it.
         BlockState pose = m_49966_().m_61124_(FACING, contexte.m_8125_().m_122424_());
         for (BlockPos autre : autresCases(contexte.m_8083_(), pose)) {
-            if (!contexte.m_43725_().m_8055_(autre).m_247087_()) return null; // une case occupée : pas de pose
+            if (!contexte.m_43725_().m_8055_(autre).m_247087_() || !contexte.m_43725_().m_46739_(autre)) return null; // une case occupée : pas de pose
         }
         return pose;
     }

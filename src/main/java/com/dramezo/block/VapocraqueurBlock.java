@@ -159,7 +159,7 @@ public class VapocraqueurBlock extends Block implements EntityBlock, Machine, Ut
     for (BlockPos autre : autresCases(contexte.m_8083_(), pose)) {
       // One unfit cell refuses the whole placement by returning null, so a partial machine is
       // never placed.
-      if (!contexte.m_43725_().m_8055_(autre).m_247087_()) return null;
+      if (!contexte.m_43725_().m_8055_(autre).m_247087_() || !contexte.m_43725_().m_46739_(autre)) return null;
     }
     return pose;
   }

@@ -4,9 +4,9 @@ import com.morecubic.port1201.Capabilities;
 import com.morecubic.port1201.Caps;
 import com.dramezo.item.PistoletItem;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -25,7 +25,7 @@ public final class Remplissage {
     }
 
     /** Date du dernier pistolet planté, par joueur. */
-    private static final Map<UUID, Long> PLANTE_A = new HashMap<>();
+    private static final Map<UUID, Long> PLANTE_A = new ConcurrentHashMap<>();
 
     /** En tics : délai pendant lequel la main vide est ignorée après avoir planté. */
     private static final long LACHER = 10L;

@@ -64,8 +64,9 @@ public final class Gisement {
             return pose;
         }
         ChunkPos chunk = new ChunkPos(pos);
-        // The biome is read at pos, so two positions in one chunk can give different totals.
-        boolean petroliere = niveau.m_204166_(pos).m_203656_(Biomes.RICHE_EN_DRAMEZO);
+        // The biome is read in the chunk's middle column, so every position in one chunk at a
+        // height gives the same total, whichever side of a biome border it stands on.
+        boolean petroliere = niveau.m_204166_(chunk.m_151394_(pos.m_123342_())).m_203656_(Biomes.RICHE_EN_DRAMEZO);
         return total(graineDe(niveau), chunk.f_45578_, chunk.f_45579_, petroliere);
     }
 

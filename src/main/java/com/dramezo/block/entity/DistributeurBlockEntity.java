@@ -374,11 +374,11 @@ public class DistributeurBlockEntity extends BlockEntity implements PanneauMachi
     public InteractionResult servir(Level monde, Player joueur, InteractionHand main, int bec) {
         ItemStack tenu = joueur.m_21120_(main);
         PistoletItem.Bec pistolet = PistoletItem.bec(tenu);
-        // Only a nozzle from this pump, matched by position, hangs up here. A nozzle from another
-        // pump falls through to the bucket and panel handling.
+        // Only a nozzle from this pump, matched by position, hangs up here; an outdated one just
+        // goes. A nozzle from another pump falls through to the bucket and panel handling.
         if (pistolet != null && pistolet.pompe().equals(f_58858_)) {
             if (!monde.m_5776_()) {
-                raccrocher(pistolet.rang());
+                if (reconnait(pistolet)) raccrocher(pistolet.rang());
                 joueur.m_21008_(main, ItemStack.f_41583_);
             }
             return InteractionResult.m_19078_(monde.m_5776_());

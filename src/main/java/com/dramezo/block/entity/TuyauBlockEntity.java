@@ -117,13 +117,14 @@ public class TuyauBlockEntity extends BlockEntity {
         }
 
         int reste = dispo.getAmount();
+        int restants = preneurs.size();
         for (IFluidHandler vers : preneurs) {
             if (reste <= 0) {
                 break;
             }
-            // Even share of what is left, at least 1 so a small remainder still moves. For
-            // example, 250 over 3 receivers offers 83 to the first.
-            FluidStack part = dispo.copyWithAmount(Math.max(1, reste / preneurs.size()));
+            // Even share of what is left among the receivers left, at least 1 so a small remainder
+            // still moves. For example, 250 over 3 receivers offers 83, then 83, then 84.
+            FluidStack part = dispo.copyWithAmount(Math.max(1, reste / restants--));
 
             // Quantité que le réservoir accepte vraiment
             int accepte = vers.fill(part, IFluidHandler.FluidAction.SIMULATE);

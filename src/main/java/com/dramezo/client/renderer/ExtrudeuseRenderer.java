@@ -106,9 +106,10 @@ public class ExtrudeuseRenderer implements BlockEntityRenderer<ExtrudeuseBlockEn
         if (etat.m_61143_(ExtrudeuseBlock.EN_MARCHE)) {
             int eclat = LevelRenderer.m_109541_(monde, ancrage.m_121955_(
                     ExtrudeuseBlock.tourner(0, 1, -1, face)));
-            // Adding the partial tick keeps the slide smooth between ticks. The screen gets whole
-            // ticks only.
-            profile(pose, tampons, etat, monde.m_46467_() + partiel, eclat, recouvrement);
+            // Adding the partial tick keeps the slide smooth between ticks; a time kept under 72000
+            // ticks, a whole number of cycles, keeps that fraction in a float. The screen gets
+            // whole ticks only.
+            profile(pose, tampons, etat, monde.m_46467_() % 72000L + partiel, eclat, recouvrement);
         }
 
         // L'ecran, emissif : seulement quand la machine est alimentee.

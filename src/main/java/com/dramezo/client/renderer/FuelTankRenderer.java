@@ -20,7 +20,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.minecraftforge.fluids.FluidStack;
 
-import org.joml.Matrix4f;
 
 /**
  * Dessine l'huile qui se voit à travers les hublots des cuves, quand elles en
@@ -106,7 +105,7 @@ public class FuelTankRenderer implements BlockEntityRenderer<FuelTankBlockEntity
 
         VertexConsumer sommets = tampons.m_6299_(Sheets.m_110792_());
         // Taken after the rotation, so the porthole table stays in north-facing coordinates.
-        Matrix4f m = pose.m_85850_().m_252922_();
+        PoseStack.Pose m = pose.m_85850_();
         for (float[] hublot : HUBLOTS) {
             disque(sommets, m, lumiere, image, r, v, b, a, hublot, part);
         }
@@ -119,7 +118,7 @@ public class FuelTankRenderer implements BlockEntityRenderer<FuelTankBlockEntity
      * {@code y1} (seules celles sous la surface sont tracées), chacune à la
      * largeur du disque au bord de la bande le plus proche du centre.
      */
-    private static void disque(VertexConsumer s, Matrix4f m, int lumiere, TextureAtlasSprite image,
+    private static void disque(VertexConsumer s, PoseStack.Pose m, int lumiere, TextureAtlasSprite image,
                                int r, int v, int b, int a, float[] hublot, float part) {
         float cx = hublot[0];
         float cy = hublot[1];
@@ -150,8 +149,8 @@ public class FuelTankRenderer implements BlockEntityRenderer<FuelTankBlockEntity
             float u1 = image.m_118367_(16F);
             // v spans the whole disc, not each band, so the bands together show one continuous
             // image. The top edge takes the lower v.
-            float v0 = image.m_118393_(16F * (y1 - basY) / (2F * RAYON));
-            float v1 = image.m_118393_(16F * (y0 - basY) / (2F * RAYON));
+            float v0 = image.m_118393_(16F - 16F * (y1 - basY) / (2F * RAYON));
+            float v1 = image.m_118393_(16F - 16F * (y0 - basY) / (2F * RAYON));
 
             if (nx != 0F) {
                 float x = cx + nx * EPAISSEUR;
@@ -184,14 +183,14 @@ public class FuelTankRenderer implements BlockEntityRenderer<FuelTankBlockEntity
         return (float) Math.sqrt(RAYON * RAYON - e * e);
     }
 
-    private static void sommet(VertexConsumer s, Matrix4f m, int lumiere, int r, int v, int b, int a,
+    private static void sommet(VertexConsumer s, PoseStack.Pose m, int lumiere, int r, int v, int b, int a,
                                float x, float y, float z, float u, float vv, Direction vers) {
-        s.m_252986_(m, x, y, z)
+        s.m_252986_(m.m_252922_(), x, y, z)
                 .m_6122_(r, v, b, a)
                 .m_7421_(u, vv)
                 .m_86008_(OverlayTexture.f_118083_)
                 .m_85969_(lumiere)
-                .m_5601_(vers.m_122429_(), vers.m_122430_(), vers.m_122431_())
+                .m_252939_(m.m_252943_(), vers.m_122429_(), vers.m_122430_(), vers.m_122431_())
                 .m_5752_();
     }
 

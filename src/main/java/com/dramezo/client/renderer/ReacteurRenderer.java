@@ -123,7 +123,7 @@ public class ReacteurRenderer implements BlockEntityRenderer<ReacteurBlockEntity
                         BAC_X0, FOND, BAC_Z0, BAC_X1, sommet, BAC_Z1, lumTas);
             }
             if (state.m_61143_(ReacteurBlock.EN_MARCHE)) {
-                chute(pose, buffers, state, entity.m_58904_().m_46467_() + partialTick,
+                chute(pose, buffers, state, entity.m_58904_().m_46467_() % 72000L + partialTick,
                         sommet, lumTas, overlay);
             }
         }

@@ -62,10 +62,10 @@ public final class Dessin {
         // The panel background is a 256×256 image whose outer 4 pixels form the frame. Only that
         // border keeps its size, and the rest stretches to fit the panel.
         neuf(graphique, FOND, x, y, largeur, hauteur, 4, 4, 256, 256, 0, 0, 256, 256);
-        // Each screw is 7 pixels square, so largeur - 9 ends the right-hand screws 2 pixels in
-        // from the edge, the same margin as on the left.
+        // Each screw is 7 pixels square, so largeur - 9 and hauteur - 9 end the right-hand and
+        // bottom screws 2 pixels in from the edge, the same margin as on the left and top.
         for (int[] vis : new int[][]{
-                {2, 2}, {largeur - 9, 2}, {2, hauteur - 7}, {largeur - 9, hauteur - 7}})
+                {2, 2}, {largeur - 9, 2}, {2, hauteur - 9}, {largeur - 9, hauteur - 9}})
             graphique.m_280163_(VIS, x + vis[0], y + vis[1], 0, 0, 7, 7, 7, 7);
     }
 
