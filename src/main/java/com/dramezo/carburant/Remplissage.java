@@ -37,9 +37,11 @@ public final class Remplissage {
         if (!(evenement.getItemStack().m_41720_() instanceof PistoletItem)) {
             Long quand = PLANTE_A.get(evenement.getEntity().m_20148_());
             // Measured in level time: with LACHER at 10, a plant at tick 1000 blocks empty-hand
-            // clicks up to tick 1009.
+            // clicks from tick 1000 up to tick 1009; a plant dated later, in another world, blocks
+            // nothing.
             if (quand != null
                     && evenement.getItemStack().m_41619_()
+                    && evenement.getLevel().m_46467_() >= quand
                     && evenement.getLevel().m_46467_() - quand < LACHER) {
                 // La main vient d'être vidée par le pistolet planté : on ignore
                 // l'interaction.

@@ -50,6 +50,7 @@ public class RemplissageTest {
         ServerPlayer joueur = Essai.joueur(monde, new BlockPos(0, 5, -3));
         DistributeurBlockEntity pompe = DistributeurTest.pret(joueur);
         DistributeurTest.decrocher(joueur, 2);
+        Essai.ticks(monde, 20);
         Engin engin = new Engin(monde, new FluidTank(4000), 0.5, -4.5);
         assertEquals(InteractionResult.SUCCESS, joueur.m_36157_(engin, InteractionHand.MAIN_HAND));
         // Planté : la main se vide et la pompe note l'engin sur le bec.
@@ -59,6 +60,11 @@ public class RemplissageTest {
         assertEquals(InteractionResult.FAIL, joueur.m_36157_(engin, InteractionHand.MAIN_HAND));
         Essai.ticks(monde, 10);
         assertEquals(InteractionResult.PASS, joueur.m_36157_(engin, InteractionHand.MAIN_HAND));
+        // Le même joueur dans un monde plus jeune : la date notée dans l'autre ne le bloque pas.
+        ServerLevel jeune = Essai.monde();
+        ServerPlayer revenu = new ServerPlayer(jeune, "Essai") {{ uuid = joueur.m_20148_(); }};
+        assertEquals(InteractionResult.PASS,
+                revenu.m_36157_(new Engin(jeune, new FluidTank(4000), 0.5, -4.5), InteractionHand.MAIN_HAND));
     }
 
     @Test

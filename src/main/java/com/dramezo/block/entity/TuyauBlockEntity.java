@@ -260,10 +260,12 @@ public class TuyauBlockEntity extends BlockEntity {
     @Override
     public CompoundTag getUpdateTag(HolderLookup.Provider registres) {
         CompoundTag etiquette = new CompoundTag();
-        // An empty fluid writes no key; loadAdditional reads the missing key as EMPTY, which is
-        // how the client's display clears.
+        // An empty fluid writes an empty compound, which loadAdditional reads as EMPTY. The tag
+        // itself is never empty, since the client skips an empty one; so the display clears.
         if (!vu.isEmpty()) {
             etiquette.put("vu", vu.save(registres));
+        } else {
+            etiquette.put("vu", new CompoundTag());
         }
         return etiquette;
     }

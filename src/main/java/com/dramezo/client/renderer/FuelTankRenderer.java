@@ -19,6 +19,7 @@ import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.minecraftforge.fluids.FluidStack;
+import org.joml.Matrix3f;
 
 
 /**
@@ -101,6 +102,8 @@ public class FuelTankRenderer implements BlockEntityRenderer<FuelTankBlockEntity
         // corner.
         pose.m_252880_(0.5F, 0.5F, 0.5F);
         pose.m_252931_(quartDeTour.m_252783_());
+        // The normals turn with the model, so the oil is lit by the side it faces once turned.
+        pose.m_85850_().m_252943_().mul(new Matrix3f(quartDeTour.m_252783_()));
         pose.m_252880_(-0.5F, -0.5F, -0.5F);
 
         VertexConsumer sommets = tampons.m_6299_(Sheets.m_110792_());
