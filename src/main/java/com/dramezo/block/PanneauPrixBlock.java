@@ -132,7 +132,7 @@ public class PanneauPrixBlock extends BaseEntityBlock implements Machine {
         BlockState pose = m_49966_().m_61124_(FACING, contexte.m_8125_().m_122424_());
 
         for (BlockPos autre : autresCases(contexte.m_8083_(), pose)) {
-            if (!contexte.m_43725_().m_8055_(autre).m_60629_(contexte)) {
+            if (!contexte.m_43725_().m_8055_(autre).m_60629_(contexte) || !contexte.m_43725_().m_46739_(autre)) {
                 return null;
             }
         }

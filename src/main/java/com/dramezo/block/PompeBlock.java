@@ -173,7 +173,7 @@ public class PompeBlock extends Block implements EntityBlock, Machine, Utilisabl
             BlockState quoi = contexte.m_43725_().m_8055_(autre);
             // A geyser may lie inside the footprint. It counts as free here, so the search can
             // still pick it.
-            if (!quoi.m_247087_() && !quoi.m_60713_(Dramezo.GEYSER.get())) {
+            if ((!quoi.m_247087_() && !quoi.m_60713_(Dramezo.GEYSER.get())) || !contexte.m_43725_().m_46739_(autre)) {
                 return null;
             }
         }

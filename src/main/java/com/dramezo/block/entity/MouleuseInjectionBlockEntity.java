@@ -261,7 +261,7 @@ public class MouleuseInjectionBlockEntity extends BlockEntity implements Panneau
         BlockPos[] haut = MouleuseInjectionBlock.casesDuReservoir(m_58899_(), etat);
         // Every target position is checked before any shell is placed, so the reservoir is never
         // left half-placed.
-        for (BlockPos ou : haut) if (!monde.m_8055_(ou).m_247087_()) return false;
+        for (BlockPos ou : haut) if (!monde.m_8055_(ou).m_247087_() || !monde.m_46739_(ou)) return false;
         for (BlockPos ou : haut) {
             monde.m_7731_(ou, Dramezo.COQUILLE.get().m_49966_(), 3);
             // La coquille se rattache à la machine
