@@ -166,7 +166,7 @@ public class DistributeurBlock extends Block implements EntityBlock, Machine, Ut
         // Hooks count from the right edge. At x 14, floor(1/3.5) gives 0; x 8 gives 2; x 1 gives
         // 4, which is refused; past x 15 the result goes negative and is refused.
         int rang = (int) Math.floor((BAIE_DROITE - seiziemesX) / LARGEUR_DE_CROCHET);
-        if (rang < 0 || rang >= 4) return -1;
+        if (rang < 0 || rang >= DistributeurBlockEntity.BECS) return -1;
         return rang;
     }
 
@@ -311,19 +311,19 @@ public class DistributeurBlock extends Block implements EntityBlock, Machine, Ut
         return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
-    public InteractionResult m_6227_(BlockState etat__, Level monde__, BlockPos pos__, Player joueur__,
-            InteractionHand main__, BlockHitResult vise__) {
-        return ItemInteractionResult.utiliser(this::useItemOn, this::useWithoutItem, etat__, monde__, pos__, joueur__,
-                main__, vise__);
+    public InteractionResult m_6227_(BlockState etat, Level monde, BlockPos ou, Player joueur,
+            InteractionHand main, BlockHitResult coup) {
+        return ItemInteractionResult.utiliser(this::useItemOn, this::useWithoutItem, etat, monde, ou, joueur,
+                main, coup);
     }
 
-    public ItemInteractionResult port$avecObjet(ItemStack objet__, BlockState etat__, Level monde__, BlockPos pos__,
-            Player joueur__, InteractionHand main__, BlockHitResult vise__) {
-        return useItemOn(objet__, etat__, monde__, pos__, joueur__, main__, vise__);
+    public ItemInteractionResult port$avecObjet(ItemStack objet, BlockState etat, Level monde, BlockPos ou,
+            Player joueur, InteractionHand main, BlockHitResult coup) {
+        return useItemOn(objet, etat, monde, ou, joueur, main, coup);
     }
 
-    public InteractionResult port$sansObjet(BlockState etat__, Level monde__, BlockPos pos__, Player joueur__,
-            BlockHitResult vise__) {
-        return useWithoutItem(etat__, monde__, pos__, joueur__, vise__);
+    public InteractionResult port$sansObjet(BlockState etat, Level monde, BlockPos ou, Player joueur,
+            BlockHitResult coup) {
+        return useWithoutItem(etat, monde, ou, joueur, coup);
     }
 }

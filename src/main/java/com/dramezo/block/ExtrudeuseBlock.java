@@ -237,19 +237,19 @@ public class ExtrudeuseBlock extends Block implements EntityBlock, Machine, Util
                 : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
-    public InteractionResult m_6227_(BlockState etat__, Level monde__, BlockPos pos__, Player joueur__,
-            InteractionHand main__, BlockHitResult vise__) {
-        return ItemInteractionResult.utiliser(this::useItemOn, this::useWithoutItem, etat__, monde__, pos__, joueur__,
-                main__, vise__);
+    public InteractionResult m_6227_(BlockState etat, Level monde, BlockPos ou, Player joueur,
+            InteractionHand main, BlockHitResult coup) {
+        return ItemInteractionResult.utiliser(this::useItemOn, this::useWithoutItem, etat, monde, ou, joueur,
+                main, coup);
     }
 
-    public ItemInteractionResult port$avecObjet(ItemStack objet__, BlockState etat__, Level monde__, BlockPos pos__,
-            Player joueur__, InteractionHand main__, BlockHitResult vise__) {
-        return useItemOn(objet__, etat__, monde__, pos__, joueur__, main__, vise__);
+    public ItemInteractionResult port$avecObjet(ItemStack objet, BlockState etat, Level monde, BlockPos ou,
+            Player joueur, InteractionHand main, BlockHitResult coup) {
+        return useItemOn(objet, etat, monde, ou, joueur, main, coup);
     }
 
-    public InteractionResult port$sansObjet(BlockState etat__, Level monde__, BlockPos pos__, Player joueur__,
-            BlockHitResult vise__) {
-        return useWithoutItem(etat__, monde__, pos__, joueur__, vise__);
+    public InteractionResult port$sansObjet(BlockState etat, Level monde, BlockPos ou, Player joueur,
+            BlockHitResult coup) {
+        return useWithoutItem(etat, monde, ou, joueur, coup);
     }
 }

@@ -158,8 +158,8 @@ public class FractionneurBlock extends Block implements EntityBlock, Machine, Ut
         return cases;
     }
 
-    private static boolean est(BlockPos ancrage, Direction face, BlockPos ou, Direction cote,
-                               int[] ouLa, Direction vers) {
+    private static boolean estLePort(BlockPos ancrage, Direction face, BlockPos ou, Direction cote,
+                                     int[] ouLa, Direction vers) {
         // The position and the face must both match, so a pipe touching the right cell from
         // another side is not that port.
         return ou.equals(ancrage.m_121955_(tourner(ouLa[0], ouLa[1], ouLa[2], face)))
@@ -178,14 +178,14 @@ public class FractionneurBlock extends Block implements EntityBlock, Machine, Ut
         // ENTREES and ENTREES_VERS are read with the same index, so both must keep the same length
         // and order. The mixture inlets are checked first, and the first match wins.
         for (int i = 0; i < ENTREES.length; i++) {
-            if (est(ancrage, face, ou, cote, ENTREES[i], ENTREES_VERS[i])) {
+            if (estLePort(ancrage, face, ou, cote, ENTREES[i], ENTREES_VERS[i])) {
                 return Port.MELANGE;
             }
         }
-        if (est(ancrage, face, ou, cote, ETHYLENE, ETHYLENE_VERS)) {
+        if (estLePort(ancrage, face, ou, cote, ETHYLENE, ETHYLENE_VERS)) {
             return Port.ETHYLENE;
         }
-        if (est(ancrage, face, ou, cote, PROPYLENE, PROPYLENE_VERS)) {
+        if (estLePort(ancrage, face, ou, cote, PROPYLENE, PROPYLENE_VERS)) {
             return Port.PROPYLENE;
         }
         return null;

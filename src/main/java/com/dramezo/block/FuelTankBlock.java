@@ -41,7 +41,6 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.capability.IFluidHandler;
@@ -105,7 +104,7 @@ public class FuelTankBlock extends Block implements EntityBlock, Machine, Utilis
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> batisseur) {
-        batisseur.m_61104_(new Property[]{FACING, PARTIE, AMORCE});
+        batisseur.m_61104_(FACING, PARTIE, AMORCE);
     }
 
     @Override
@@ -399,7 +398,6 @@ public class FuelTankBlock extends Block implements EntityBlock, Machine, Utilis
         if (!etat.m_61143_(AMORCE)) {
             monde.m_7731_(ou, etat.m_61124_(AMORCE, true), 3);
             monde.m_186460_(ou, this, 6 + monde.f_46441_.m_188503_(10));
-            return;
         }
     }
 

@@ -12,6 +12,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
@@ -125,7 +127,7 @@ public class MouleuseInjectionBlock extends Block implements EntityBlock, Machin
     }
 
     @Override
-    public void m_6402_(Level monde, BlockPos ou, BlockState etat, net.minecraft.world.entity.LivingEntity poseur, ItemStack objet) {
+    public void m_6402_(Level monde, BlockPos ou, BlockState etat, LivingEntity poseur, ItemStack objet) {
         super.m_6402_(monde, ou, etat, poseur, objet);
         // Shells are set only on the server; the client stops after the parent call.
         if (monde.m_5776_()) return;
@@ -209,7 +211,7 @@ public class MouleuseInjectionBlock extends Block implements EntityBlock, Machin
     }
 
     @Override
-    public InteractionResult ouvrirEn(Level monde, BlockPos ancrage, net.minecraft.world.entity.player.Player joueur, BlockPos cliquee) {
+    public InteractionResult ouvrirEn(Level monde, BlockPos ancrage, Player joueur, BlockPos cliquee) {
         // Always served with the main hand, whatever hand clicked; PASS when the anchor holds no
         // such machine.
         return monde.m_7702_(ancrage) instanceof MouleuseInjectionBlockEntity machine
@@ -217,14 +219,14 @@ public class MouleuseInjectionBlock extends Block implements EntityBlock, Machin
     }
 
     protected InteractionResult useWithoutItem(BlockState etat, Level monde, BlockPos ou,
-            net.minecraft.world.entity.player.Player joueur, BlockHitResult coup) {
+            Player joueur, BlockHitResult coup) {
         // Clicked on the anchor itself, so anchor and clicked cell are the same.
         return ouvrirEn(monde, ou, joueur, ou);
     }
 
     // Un objet en main est servi à la machine.
     protected ItemInteractionResult useItemOn(ItemStack objet, BlockState etat, Level monde, BlockPos ou,
-            net.minecraft.world.entity.player.Player joueur, InteractionHand main, BlockHitResult coup) {
+            Player joueur, InteractionHand main, BlockHitResult coup) {
         if (monde.m_7702_(ou) instanceof MouleuseInjectionBlockEntity machine) {
             // A reply that does not count as consumed falls back to the no-item handling.
             return machine.servir(monde, joueur, main).m_19077_()
@@ -236,17 +238,17 @@ public class MouleuseInjectionBlock extends Block implements EntityBlock, Machin
 
     // Le clic de 1.20.1 passe par l'aiguillage du port : avec objet, puis sans.
     @Override
-    public InteractionResult m_6227_(BlockState etat, Level monde, BlockPos ou, net.minecraft.world.entity.player.Player joueur, InteractionHand main, BlockHitResult vise) {
+    public InteractionResult m_6227_(BlockState etat, Level monde, BlockPos ou, Player joueur, InteractionHand main, BlockHitResult vise) {
         return ItemInteractionResult.utiliser(this::useItemOn, this::useWithoutItem, etat, monde, ou, joueur, main, vise);
     }
 
     @Override
-    public ItemInteractionResult port$avecObjet(ItemStack objet, BlockState etat, Level monde, BlockPos ou, net.minecraft.world.entity.player.Player joueur, InteractionHand main, BlockHitResult vise) {
+    public ItemInteractionResult port$avecObjet(ItemStack objet, BlockState etat, Level monde, BlockPos ou, Player joueur, InteractionHand main, BlockHitResult vise) {
         return useItemOn(objet, etat, monde, ou, joueur, main, vise);
     }
 
     @Override
-    public InteractionResult port$sansObjet(BlockState etat, Level monde, BlockPos ou, net.minecraft.world.entity.player.Player joueur, BlockHitResult vise) {
+    public InteractionResult port$sansObjet(BlockState etat, Level monde, BlockPos ou, Player joueur, BlockHitResult vise) {
         return useWithoutItem(etat, monde, ou, joueur, vise);
     }
 }

@@ -84,7 +84,7 @@ public class PompeBlock extends Block implements EntityBlock, Machine, Utilisabl
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<net.minecraft.world.level.block.Block, BlockState> batisseur) {
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> batisseur) {
         batisseur.m_61104_(FACING, EN_MARCHE, PLEIN_DEBIT);
     }
 
@@ -332,15 +332,15 @@ public class PompeBlock extends Block implements EntityBlock, Machine, Utilisabl
         return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
-    public InteractionResult m_6227_(BlockState etat__, Level monde__, BlockPos pos__, Player joueur__, InteractionHand main__, BlockHitResult vise__) {
-        return ItemInteractionResult.utiliser(this::useItemOn, this::useWithoutItem, etat__, monde__, pos__, joueur__, main__, vise__);
+    public InteractionResult m_6227_(BlockState etat, Level monde, BlockPos ou, Player joueur, InteractionHand main, BlockHitResult coup) {
+        return ItemInteractionResult.utiliser(this::useItemOn, this::useWithoutItem, etat, monde, ou, joueur, main, coup);
     }
 
-    public com.morecubic.port1201.ItemInteractionResult port$avecObjet(ItemStack objet__, BlockState etat__, Level monde__, BlockPos pos__, Player joueur__, InteractionHand main__, BlockHitResult vise__) {
-        return useItemOn(objet__, etat__, monde__, pos__, joueur__, main__, vise__);
+    public ItemInteractionResult port$avecObjet(ItemStack objet, BlockState etat, Level monde, BlockPos ou, Player joueur, InteractionHand main, BlockHitResult coup) {
+        return useItemOn(objet, etat, monde, ou, joueur, main, coup);
     }
 
-    public net.minecraft.world.InteractionResult port$sansObjet(BlockState etat__, Level monde__, BlockPos pos__, Player joueur__, BlockHitResult vise__) {
-        return useWithoutItem(etat__, monde__, pos__, joueur__, vise__);
+    public InteractionResult port$sansObjet(BlockState etat, Level monde, BlockPos ou, Player joueur, BlockHitResult coup) {
+        return useWithoutItem(etat, monde, ou, joueur, coup);
     }
 }

@@ -238,12 +238,12 @@ public class VapocraqueurBlock extends Block implements EntityBlock, Machine, Ut
     return InteractionResult.PASS;
   }
 
-  protected net.minecraft.world.InteractionResult useWithoutItem(BlockState etat, net.minecraft.world.level.Level monde, net.minecraft.core.BlockPos ou, net.minecraft.world.entity.player.Player joueur, net.minecraft.world.phys.BlockHitResult coup)
+  protected InteractionResult useWithoutItem(BlockState etat, Level monde, BlockPos ou, Player joueur, BlockHitResult coup)
   {
       return this.ouvrirEn(monde, ou, joueur, ou);
   }
 
-  protected ItemInteractionResult useItemOn(net.minecraft.world.item.ItemStack objet, BlockState etat, net.minecraft.world.level.Level monde, net.minecraft.core.BlockPos ou, net.minecraft.world.entity.player.Player joueur, net.minecraft.world.InteractionHand main, net.minecraft.world.phys.BlockHitResult coup)
+  protected ItemInteractionResult useItemOn(ItemStack objet, BlockState etat, Level monde, BlockPos ou, Player joueur, InteractionHand main, BlockHitResult coup)
   {
       if (monde.m_7702_(ou) instanceof VapocraqueurBlockEntity machine) {
           // When the machine does not succeed, the click falls through to the empty-hand
@@ -256,15 +256,15 @@ public class VapocraqueurBlock extends Block implements EntityBlock, Machine, Ut
   }
 
   @Override
-  public net.minecraft.world.InteractionResult m_6227_(BlockState etat__, net.minecraft.world.level.Level monde__, net.minecraft.core.BlockPos pos__, net.minecraft.world.entity.player.Player joueur__, net.minecraft.world.InteractionHand main__, net.minecraft.world.phys.BlockHitResult vise__) {
-    return ItemInteractionResult.utiliser(this::useItemOn, this::useWithoutItem, etat__, monde__, pos__, joueur__, main__, vise__);
+  public InteractionResult m_6227_(BlockState etat, Level monde, BlockPos ou, Player joueur, InteractionHand main, BlockHitResult coup) {
+    return ItemInteractionResult.utiliser(this::useItemOn, this::useWithoutItem, etat, monde, ou, joueur, main, coup);
   }
 
-  public ItemInteractionResult port$avecObjet(ItemStack objet__, BlockState etat__, Level monde__, BlockPos pos__, Player joueur__, net.minecraft.world.InteractionHand main__, BlockHitResult vise__) {
-    return this.useItemOn(objet__, etat__, monde__, pos__, joueur__, main__, vise__);
+  public ItemInteractionResult port$avecObjet(ItemStack objet, BlockState etat, Level monde, BlockPos ou, Player joueur, InteractionHand main, BlockHitResult coup) {
+    return this.useItemOn(objet, etat, monde, ou, joueur, main, coup);
   }
 
-  public InteractionResult port$sansObjet(BlockState etat__, Level monde__, BlockPos pos__, Player joueur__, BlockHitResult vise__) {
-    return this.useWithoutItem(etat__, monde__, pos__, joueur__, vise__);
+  public InteractionResult port$sansObjet(BlockState etat, Level monde, BlockPos ou, Player joueur, BlockHitResult coup) {
+    return this.useWithoutItem(etat, monde, ou, joueur, coup);
   }
 }
