@@ -57,9 +57,9 @@ public class ColonneBlockEntity extends BlockEntity implements PanneauMachine {
 
   /** Les 3 purges : un mode chacune, par le bouton. */
   @Override
-  public void boutonPanneau(net.minecraft.world.entity.player.Player joueur, int bouton) {
+  public void boutonPanneau(Player joueur, int bouton) {
     // Buttons 0 to 2 drive the purges of floors 1 to 3. Any other button number is ignored.
-    if (bouton >= 0 && bouton < 3) changerDeMode(bouton + 1);
+    if (bouton >= 0 && bouton < SORTIES) changerDeMode(bouton + 1);
   }
 
   /** Le tag des blocs de tuyaux, cherches devant les hublots. */
@@ -170,9 +170,9 @@ public class ColonneBlockEntity extends BlockEntity implements PanneauMachine {
   private final ContainerData jauges = new ContainerData() {
     @Override
     public int m_6413_(int rang) {
-      if (rang < 4) return coupes[rang].getFluidAmount();
+      if (rang < DONNEE_MODES) return coupes[rang].getFluidAmount();
       // Index 4 reads modes[1], because the modes array starts at floor 1 and slot 0 is unused.
-      if (rang < 4 + SORTIES) return modes[rang - 4 + 1];
+      if (rang < DONNEE_MODES + SORTIES) return modes[rang - DONNEE_MODES + 1];
       return switch (rang) {
         case DONNEE_CHAUFFE -> chauffe;
         case DONNEE_CHARGE -> charge;
@@ -229,7 +229,7 @@ public class ColonneBlockEntity extends BlockEntity implements PanneauMachine {
   }
 
   /** Les jauges du panneau. */
-  public net.minecraft.world.inventory.ContainerData jauges() {
+  public ContainerData jauges() {
     return jauges;
   }
   
@@ -282,10 +282,10 @@ public class ColonneBlockEntity extends BlockEntity implements PanneauMachine {
     if (f_58857_ == null || f_58857_.m_5776_()) return;
     // Only the set of non-empty tanks is compared, so plain level changes send no block update.
     // Only a tank turning empty or non-empty does.
-    int etat = 0;
-    for (int etage = 0; etage < DEGRES; etage++) if (!coupes[etage].isEmpty()) etat |= 1 << etage;
-    if (etat == vitrine) return;
-    vitrine = etat;
+    int remplies = 0;
+    for (int etage = 0; etage < DEGRES; etage++) if (!coupes[etage].isEmpty()) remplies |= 1 << etage;
+    if (remplies == vitrine) return;
+    vitrine = remplies;
     f_58857_.m_7260_(m_58899_(), m_58900_(), m_58900_(), 3);
   }
 

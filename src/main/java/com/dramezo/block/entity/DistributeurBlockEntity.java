@@ -36,7 +36,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fluids.FluidStack;
@@ -309,7 +308,7 @@ public class DistributeurBlockEntity extends BlockEntity implements PanneauMachi
             // With an empty pump tank, a stack of the fuel's source fluid stands in, so the
             // vehicle can still be checked and plugged in.
             FluidStack offert = cuve(rang).isEmpty()
-                    ? new FluidStack((Fluid) (donneDuDiesel(rang) ? Dramezo.DIESEL : Dramezo.ESSENCE).source().get(),
+                    ? new FluidStack((donneDuDiesel(rang) ? Dramezo.DIESEL : Dramezo.ESSENCE).source().get(),
                     PAR_GORGEE) : Fluides.copyWithAmount(cuve(rang).getFluid(), PAR_GORGEE);
             // The fuel type is checked before room, so a vehicle that is full of another fuel gets
             // the refused-fuel message.

@@ -1,5 +1,6 @@
 package com.dramezo.block.entity;
 
+import com.morecubic.port1201.Registres;
 import com.dramezo.Dramezo;
 import com.dramezo.block.FractionneurBlock;
 import com.dramezo.fluide.SortieSeule;
@@ -145,21 +146,21 @@ public class FractionneurBlockEntity extends BlockEntity implements PanneauMachi
 		};
 	}
 
-	private FluidTank reservoir(FractionneurBlock.Port porte) {
-		return switch (porte) {
+	private FluidTank reservoir(FractionneurBlock.Port port) {
+		return switch (port) {
 			case MELANGE -> this.melange;
 			case ETHYLENE -> this.ethylene;
 			case PROPYLENE -> this.propylene;
 		};
 	}
 
-	public FluidStack contenu(FractionneurBlock.Port porte) {
-		return reservoir(porte).getFluid();
+	public FluidStack contenu(FractionneurBlock.Port port) {
+		return reservoir(port).getFluid();
 	}
 
-	public float part(FractionneurBlock.Port porte) {
+	public float part(FractionneurBlock.Port port) {
 		// The fraction of one tank runs from 0 to 1. For example, 2000 mB gives 0.25.
-		return reservoir(porte).getFluidAmount() / (float) CUVE;
+		return reservoir(port).getFluidAmount() / (float) CUVE;
 	}
 
 	/** De 0 (froid) à 3 (plein gaz). */
@@ -285,7 +286,7 @@ public class FractionneurBlockEntity extends BlockEntity implements PanneauMachi
 	// ==== La sauvegarde et la synchro ====
 
 	@Override public void m_142466_(CompoundTag etiquette) {
-		com.morecubic.port1201.Registres.acces();
+		Registres.acces();
 		super.m_142466_(etiquette);
 		this.melange.readFromNBT(etiquette.m_128469_("melange"));
 		this.ethylene.readFromNBT(etiquette.m_128469_("ethylene"));
@@ -300,7 +301,7 @@ public class FractionneurBlockEntity extends BlockEntity implements PanneauMachi
 	}
 
 	@Override protected void m_183515_(CompoundTag etiquette) {
-		com.morecubic.port1201.Registres.acces();
+		Registres.acces();
 		super.m_183515_(etiquette);
 		etiquette.m_128365_("melange", this.melange.writeToNBT(new CompoundTag()));
 		etiquette.m_128365_("ethylene", this.ethylene.writeToNBT(new CompoundTag()));
@@ -312,7 +313,7 @@ public class FractionneurBlockEntity extends BlockEntity implements PanneauMachi
 	}
 
 	@Override public CompoundTag m_5995_() {
-		com.morecubic.port1201.Registres.acces();
+		Registres.acces();
 		return m_187482_();
 	}
 	@Override public Packet<ClientGamePacketListener> m_58483_() {

@@ -1,5 +1,6 @@
 package com.dramezo.block.entity;
 
+import com.morecubic.port1201.Registres;
 import com.dramezo.Dramezo;
 import com.dramezo.block.FuelTank;
 import com.dramezo.block.FuelTankBlock;
@@ -75,7 +76,7 @@ public class FuelTankBlockEntity extends BlockEntity implements PanneauMachine {
 
 		@Override
 		public int m_6499_() {
-			return 4;
+			return Panneau.FUEL_TANK.donnees();
 		}
 	};
 
@@ -92,8 +93,7 @@ public class FuelTankBlockEntity extends BlockEntity implements PanneauMachine {
 		for (int rang = 0; rang < Dramezo.COUPES.size(); rang += 1) {
 			if (quoi.getFluid() == Dramezo.COUPES.get(rang).source().get()) return rang + 1;
 		}
-		// This 255 must stay equal to INCONNU.
-		return quoi.getFluid() == Dramezo.BRUT.get() ? Dramezo.COUPES.size() + 1 : 255;
+		return quoi.getFluid() == Dramezo.BRUT.get() ? Dramezo.COUPES.size() + 1 : INCONNU;
 	}
 
 	/** Le rang d'un fluide que la jauge ne connaît pas. */
@@ -212,7 +212,7 @@ public class FuelTankBlockEntity extends BlockEntity implements PanneauMachine {
 
 	@Override
 	public void m_142466_(CompoundTag etiquette) {
-		com.morecubic.port1201.Registres.acces();
+		Registres.acces();
 		super.m_142466_(etiquette);
 		this.modules = Math.max(1, etiquette.m_128451_("modules"));
 		// Capacity is set from the saved module count before the contents are read, so the tank
@@ -226,7 +226,7 @@ public class FuelTankBlockEntity extends BlockEntity implements PanneauMachine {
 
 	@Override
 	protected void m_183515_(CompoundTag etiquette) {
-		com.morecubic.port1201.Registres.acces();
+		Registres.acces();
 		super.m_183515_(etiquette);
 		etiquette.m_128405_("modules", this.modules);
 		etiquette.m_128365_("cuve", this.cuve.writeToNBT(new CompoundTag()));
@@ -234,7 +234,7 @@ public class FuelTankBlockEntity extends BlockEntity implements PanneauMachine {
 
 	@Override
 	public CompoundTag m_5995_() {
-		com.morecubic.port1201.Registres.acces();
+		Registres.acces();
 		return m_187482_();
 	}
 

@@ -70,7 +70,7 @@ public class MouleuseInjectionBlockEntity extends BlockEntity implements Panneau
             if (reservoir && porte.m_150930_(Dramezo.GRANULES.get())) {
                 // Only what fits under 300 is taken. With a full reservoir, n is 0 and the carried
                 // stack stays as it is.
-                int n = Math.min(porte.m_41613_(), 300 - granules);
+                int n = Math.min(porte.m_41613_(), ReservoirGranulesItem.CAPACITE - granules);
                 if (n > 0) {
                     granules += n;
                     porte.m_41774_(n);
@@ -129,7 +129,7 @@ public class MouleuseInjectionBlockEntity extends BlockEntity implements Panneau
         @Override
         public ItemStack insertItem(int rang, ItemStack quoi, boolean simulation) {
             if (rang != 0 || !reservoir || !quoi.m_150930_(Dramezo.GRANULES.get())) return quoi;
-            int n = Math.min(quoi.m_41613_(), 300 - granules);
+            int n = Math.min(quoi.m_41613_(), ReservoirGranulesItem.CAPACITE - granules);
             if (n <= 0) return quoi;
             if (!simulation) {
                 granules += n;
@@ -150,7 +150,7 @@ public class MouleuseInjectionBlockEntity extends BlockEntity implements Panneau
             return new ItemStack(Dramezo.PIECE_POLYPROPYLENE.get());
         }
         // The input slot's limit follows the reservoir's capacity, not the size of a normal stack.
-        @Override public int getSlotLimit(int rang) { return rang == 0 ? 300 : 1; }
+        @Override public int getSlotLimit(int rang) { return rang == 0 ? ReservoirGranulesItem.CAPACITE : 1; }
         @Override
         public boolean isItemValid(int rang, ItemStack quoi) {
             return rang == 0 && quoi.m_150930_(Dramezo.GRANULES.get());
@@ -339,7 +339,7 @@ public class MouleuseInjectionBlockEntity extends BlockEntity implements Panneau
                 return InteractionResult.CONSUME;
             }
             // The same cap at 300 as for the panel button and the automation slot.
-            int n = Math.min(tenu.m_41613_(), 300 - granules);
+            int n = Math.min(tenu.m_41613_(), ReservoirGranulesItem.CAPACITE - granules);
             if (n > 0) {
                 granules += n;
                 tenu.m_41774_(n);
@@ -348,7 +348,7 @@ public class MouleuseInjectionBlockEntity extends BlockEntity implements Panneau
             }
             if (!reservoir) message(joueur, "message.moreindustry_petrol.mouleuse.sans_reservoir");
             else joueur.m_5661_(Component.m_237110_("message.moreindustry_petrol.mouleuse_injection",
-                            granules, 300, Math.round(avancement() * 100), courant.getEnergyStored()),
+                            granules, ReservoirGranulesItem.CAPACITE, Math.round(avancement() * 100), courant.getEnergyStored()),
                     true);
             return InteractionResult.CONSUME;
         }

@@ -2,6 +2,7 @@ package com.dramezo.block.entity;
 
 import com.morecubic.port1201.Registres;
 import com.dramezo.Dramezo;
+import com.dramezo.item.ReservoirGranulesItem;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -33,9 +34,9 @@ public class ReservoirBlockEntity extends BlockEntity {
 
         @Override
         public int getSlotLimit(int quelle) {
-            // 300 is also written out in servir and dire, and all three must change together. It
-            // is above an item's usual stack size, so the slot holds more than one stack's worth.
-            return 300;
+            // The reservoir's capacity, also used in servir and dire. It is above an item's usual
+            // stack size, so the slot holds more than one stack's worth.
+            return ReservoirGranulesItem.CAPACITE;
         }
 
         @Override
@@ -121,7 +122,7 @@ public class ReservoirBlockEntity extends BlockEntity {
         }
         // Sneaking asks for up to 300, the whole slot; otherwise the request is one stack of the
         // stored item. An empty slot yields empty, which is handled below.
-        int combien = joueur.m_6144_() ? 300 : dedans().m_41741_();
+        int combien = joueur.m_6144_() ? ReservoirGranulesItem.CAPACITE : dedans().m_41741_();
         ItemStack pris = contenu.extractItem(0, combien, false);
         if (pris.m_41619_()) {
             dire(joueur);
@@ -145,7 +146,7 @@ public class ReservoirBlockEntity extends BlockEntity {
         ItemStack dedans = dedans();
         joueur.m_5661_(dedans.m_41619_()
                 ? Component.m_237115_("message.moreindustry_petrol.reservoir.vide")
-                : Component.m_237110_("message.moreindustry_petrol.reservoir.contenu", dedans.m_41786_(), dedans.m_41613_(), 300), true);
+                : Component.m_237110_("message.moreindustry_petrol.reservoir.contenu", dedans.m_41786_(), dedans.m_41613_(), ReservoirGranulesItem.CAPACITE), true);
     }
 
     // ────────────────────────────────────────────────────────────
