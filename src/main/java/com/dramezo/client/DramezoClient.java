@@ -1,5 +1,6 @@
 package com.dramezo.client;
 
+import com.dramezo.client.particule.GoutteDeBrut;
 import com.morecubic.port1201.RegisterClientExtensionsEvent;
 import com.morecubic.port1201.RegisterMenuScreensEvent;
 import com.dramezo.Dramezo;
@@ -23,6 +24,7 @@ import com.dramezo.item.PistoletItem;
 
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterColorHandlersEvent;
@@ -67,11 +69,11 @@ public final class DramezoClient {
         event.register(MouleuseInjectionRenderer.RESERVOIR);
         event.register(MouleuseSoufflageRenderer.PORTE);
         // Les pistolets du distributeur, en main et plantés, puis les degrés du tambour.
-        for (net.minecraft.resources.ResourceLocation pistolet : DistributeurRenderer.PISTOLETS)
+        for (ResourceLocation pistolet : DistributeurRenderer.PISTOLETS)
             event.register(pistolet);
-        for (net.minecraft.resources.ResourceLocation plante : DistributeurRenderer.PLANTES)
+        for (ResourceLocation plante : DistributeurRenderer.PLANTES)
             event.register(plante);
-        for (net.minecraft.resources.ResourceLocation degre : VapocraqueurRenderer.TAMBOUR)
+        for (ResourceLocation degre : VapocraqueurRenderer.TAMBOUR)
             event.register(degre);
     }
 
@@ -115,7 +117,7 @@ public final class DramezoClient {
         // The provider is built from the particle's sprite set, so its textures come from the
         // particle definition.
         event.registerSpriteSet(Dramezo.GOUTTE.get(),
-                com.dramezo.client.particule.GoutteDeBrut.Fournisseur::new);
+                GoutteDeBrut.Fournisseur::new);
     }
 
     /** Les rendus des blocs-entités. */

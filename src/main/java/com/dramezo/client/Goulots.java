@@ -1,5 +1,6 @@
 package com.dramezo.client;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,6 +9,7 @@ import com.mojang.logging.LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
@@ -37,10 +39,10 @@ public final class Goulots extends SimpleJsonResourceReloadListener {
     /** Plongée par défaut du pistolet. */
     public static final float PLONGEE = -50f;
 
-    private static final Map<net.minecraft.resources.ResourceLocation, Goulot> PAR_ENGIN = new HashMap<>();
+    private static final Map<ResourceLocation, Goulot> PAR_ENGIN = new HashMap<>();
 
     private Goulots() {
-        super(new com.google.gson.Gson(), "goulots");
+        super(new Gson(), "goulots");
     }
 
     @SubscribeEvent
@@ -48,7 +50,7 @@ public final class Goulots extends SimpleJsonResourceReloadListener {
         evenement.registerReloadListener(new Goulots());
     }
 
-    protected void apply(Map<net.minecraft.resources.ResourceLocation, JsonElement> lus,
+    protected void apply(Map<ResourceLocation, JsonElement> lus,
             ResourceManager ressources, ProfilerFiller profileur) {
         // Cleared before reading, so a definition removed from the resources falls back to the
         // default on reload.
@@ -60,12 +62,12 @@ public final class Goulots extends SimpleJsonResourceReloadListener {
                 // throws and that engine keeps the default.
                 JsonArray point = GsonHelper.m_13933_(objet, "goulot");
                 // Direction horizontale facultative, donnée en (x, z).
-                net.minecraft.world.phys.Vec3 vers = null;
+                Vec3 vers = null;
                 if (objet.has("vers")) {
                     JsonArray v = GsonHelper.m_13933_(objet, "vers");
                     // The first value is x, the second is z; y is always 0, so the direction stays
                     // horizontal.
-                    vers = new net.minecraft.world.phys.Vec3(
+                    vers = new Vec3(
                             v.get(0).getAsDouble(), 0, v.get(1).getAsDouble());
                 }
                 PAR_ENGIN.put(engin, new Goulot(
@@ -98,7 +100,7 @@ public final class Goulots extends SimpleJsonResourceReloadListener {
     /** Le goulot de l'engin, ou un défaut valant partout. */
     public static Goulot de(Entity engin) {
         Goulot declare = PAR_ENGIN.get(
-                net.minecraft.core.registries.BuiltInRegistries.f_256780_
+                BuiltInRegistries.f_256780_
                         .m_7981_(engin.m_6095_()));
         // The default point sits on the entity's axis at 80% of its height: height 2.0 gives y
         // 1.6. A new record is built on every call.

@@ -77,7 +77,7 @@ public class ColonneRenderer implements BlockEntityRenderer<ColonneBlockEntity> 
 		VertexConsumer sommets = tampons.m_6299_(Sheets.m_110792_());
 		// Floors 0 to 3 index AXES, which has exactly four entries, so more floors would run past
 		// the array.
-		for (int etage = 0; etage < 4; etage++) {
+		for (int etage = 0; etage < ColonneBlockEntity.DEGRES; etage++) {
 			for (boolean sud : new boolean[]{false, true}) {
 				float part = colonne.hublot(etage, sud);
 				// An empty or negative fill is skipped, so no zero-height quad is emitted.

@@ -40,10 +40,10 @@ import org.joml.Vector3f;
 public class DistributeurRenderer implements BlockEntityRenderer<DistributeurBlockEntity> {
 
 	/** Modeles des pistolets accroches, un par encoche. */
-	public static final ResourceLocation[] PISTOLETS = new ResourceLocation[4];
+	public static final ResourceLocation[] PISTOLETS = new ResourceLocation[DistributeurBlockEntity.BECS];
 
 	/** Modeles des memes pistolets, plantes dans un engin. */
-	public static final ResourceLocation[] PLANTES = new ResourceLocation[4];
+	public static final ResourceLocation[] PLANTES = new ResourceLocation[DistributeurBlockEntity.BECS];
 	static {
 		// PISTOLETS and PLANTES both hold four entries, and the same rank indexes both arrays and
 		// manchon.

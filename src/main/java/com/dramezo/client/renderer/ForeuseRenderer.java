@@ -82,15 +82,15 @@ public class ForeuseRenderer implements BlockEntityRenderer<ForeuseBlockEntity> 
         Minecraft jeu = Minecraft.m_91087_();
 
         boolean marche = etat.m_61143_(ForeuseBlock.EN_MARCHE);
-        double fluide = foreuse.m_58904_().m_46467_() + partiel;
+        double instant = foreuse.m_58904_().m_46467_() + partiel;
         // Ticks since the previous frame. A negative dernierInstant counts as a first frame and
         // gives 0. The clamp to 0..20 means a long stall or a clock going backwards never turns
         // the rod by more than one second's worth.
         float ecoule = foreuse.dernierInstant < 0
-                ? 0 : (float) Mth.m_14008_(fluide - foreuse.dernierInstant, 0, 20);
+                ? 0 : (float) Mth.m_14008_(instant - foreuse.dernierInstant, 0, 20);
         // This is refreshed on every frame, even while stopped, so restarting does not replay the
         // idle time as one jump.
-        foreuse.dernierInstant = fluide;
+        foreuse.dernierInstant = instant;
 
         boolean fore = foreuse.phase() == ForeuseBlockEntity.Phase.FORAGE;
         // la tige ne tourne que quand elle fore et que la machine est en marche
@@ -104,11 +104,11 @@ public class ForeuseRenderer implements BlockEntityRenderer<ForeuseBlockEntity> 
         // puis remonte ; en marche, elle glisse en continu entre deux traverses.
         float moufle = MOUFLE_HAUT;
         if (fore) {
-            // For example, with traverses 11, running, and fluide % 20 = 10, the share is (3 +
+            // For example, with traverses 11, running, and instant % 20 = 10, the share is (3 +
             // 0.5) / 8 = 0.4375. The hook block then sits at 52 - 34 × 0.4375 = 37.125 px. When
             // stopped, it rests on the last whole traverse.
             float dansLaLongueur = (foreuse.traverses() % LONGUEUR
-                    + (marche ? (float) (fluide % 20) / 20 : 0)) / LONGUEUR;
+                    + (marche ? (float) (instant % 20) / 20 : 0)) / LONGUEUR;
             moufle = MOUFLE_HAUT - (MOUFLE_HAUT - MOUFLE_BAS) * dansLaLongueur;
         }
 

@@ -79,7 +79,6 @@ public class GeyserRenderer implements BlockEntityRenderer<GeyserBlockEntity> {
                 .m_119428_(InventoryMenu.f_39692_)
                 .m_118316_(IMAGE);
         VertexConsumer ruban = tampon.m_6299_(TypesDeRendu.JET.apply(InventoryMenu.f_39692_));
-        int eclat = lumiere;
 
         pose.m_85836_();
         // Centres the jet horizontally and lifts its foot by ancrage.
@@ -89,7 +88,7 @@ public class GeyserRenderer implements BlockEntityRenderer<GeyserBlockEntity> {
             // A stage's top fraction is the next stage's bottom, so the stages join without gaps.
             float bas = (float) i / TRANCHES;
             float haut = (float) (i + 1) / TRANCHES;
-            tranche(ruban, matrice, image, eclat, hauteur, temps, graine, bas, haut);
+            tranche(ruban, matrice, image, lumiere, hauteur, temps, graine, bas, haut);
         }
         pose.m_85849_();
     }

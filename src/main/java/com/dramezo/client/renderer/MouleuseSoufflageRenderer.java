@@ -127,9 +127,9 @@ public class MouleuseSoufflageRenderer implements BlockEntityRenderer<MouleuseSo
                         pos.m_121955_(MouleuseSoufflageBlock.tourner(1, 1, 0, facing))
                                 .m_121945_(MouleuseSoufflageBlock.tourner(Direction.SOUTH, facing)));
                 // For example, part 0.5 gives 2/16 + 28/16 × 0.5 = 1.0 block.
-                float bas = VERRE_Y0 + (VERRE_Y1 - VERRE_Y0) * part;
+                float haut = VERRE_Y0 + (VERRE_Y1 - VERRE_Y0) * part;
                 // The box grows by JEU on X and Z only; the bottom stays on VERRE_Y0.
-                Faces.boite(voile, repere, VERRE_X0 - JEU, VERRE_Y0, VERRE_Z0 - JEU, VERRE_X1 + JEU, bas,
+                Faces.boite(voile, repere, VERRE_X0 - JEU, VERRE_Y0, VERRE_Z0 - JEU, VERRE_X1 + JEU, haut,
                         VERRE_Z1 + JEU, 0.89F, 0.03F, 0.98F, 0.22F, PLASTIQUE, lumierePanneau);
             }
             if (valveFermee) {
@@ -142,12 +142,12 @@ public class MouleuseSoufflageRenderer implements BlockEntityRenderer<MouleuseSo
 
         // Voyant vert quand le produit est prêt, rouge sinon, toujours à pleine lumière.
         VertexConsumer plage = buffer.m_6299_(RenderType.m_110458_(FractionneurRenderer.ECRAN));
-        int rouge = mouleuse.pret() ? -13047720 : -2087900;
+        int couleur = mouleuse.pret() ? -13047720 : -2087900;
         Faces.face(plage, repere, new float[][] {
                 {VOYANT_X0, VOYANT_Y0, VOYANT_Z}, {VOYANT_X1, VOYANT_Y0, VOYANT_Z},
                 {VOYANT_X1, VOYANT_Y1, VOYANT_Z}, {VOYANT_X0, VOYANT_Y1, VOYANT_Z}},
                 new float[][] {{0.89F, 0.22F}, {0.98F, 0.22F}, {0.98F, 0.03F}, {0.89F, 0.03F}},
-                rouge, 15728880, 0.0F, 0.0F, -1.0F);
+                couleur, 15728880, 0.0F, 0.0F, -1.0F);
 
         // L'écran ne s'affiche que sur une machine alimentée
         if (etat.m_61143_(MouleuseSoufflageBlock.ALIMENTE)) {

@@ -12,7 +12,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 
 /** Inscrit le nom du carburant et son prix au litre sur les deux faces du panneau. */
@@ -40,7 +39,7 @@ public class PanneauPrixRenderer implements BlockEntityRenderer<PanneauPrixBlock
         }
         // Quarter turns from north, applied below as -90° each about the block's vertical centre
         // line.
-        int nord = switch ((Direction) panneau.m_58900_().m_61143_(PanneauPrixBlock.FACING)) {
+        int quartsDeTour = switch (panneau.m_58900_().m_61143_(PanneauPrixBlock.FACING)) {
             case EAST -> 1;
             case SOUTH -> 2;
             case WEST -> 3;
@@ -65,7 +64,7 @@ public class PanneauPrixRenderer implements BlockEntityRenderer<PanneauPrixBlock
         for (int face = 0; face < 2; face++) {
             pose.m_85836_();
             pose.m_252880_(0.5F, 0.0F, 0.5F);
-            pose.m_252781_(Axis.f_252436_.m_252977_(-90.0F * nord));
+            pose.m_252781_(Axis.f_252436_.m_252977_(-90.0F * quartsDeTour));
             pose.m_252880_(-0.5F, 0.0F, -0.5F);
             // The second pass mirrors everything to the opposite face.
             if (face == 1) {

@@ -102,8 +102,7 @@ public class PompeRenderer implements BlockEntityRenderer<PompeBlockEntity> {
         // is why spot clamps.
         float bas = Float.MAX_VALUE;
         for (int degre = 0; degre < 360; degre++) {
-            final float phi = basculement(degre);
-            bas = Math.min(bas, phi);
+            bas = Math.min(bas, basculement(degre));
         }
         return bas;
     }

@@ -138,7 +138,7 @@ public class ReacteurRenderer implements BlockEntityRenderer<ReacteurBlockEntity
         // drawn.
         if (modele == mc.m_91304_().m_119409_()) return; // ressource absente
         VertexConsumer sortie = buffers.m_6299_(Sheets.m_110790_());
-        RenderType aperture = RenderType.m_110463_();
+        RenderType decoupe = RenderType.m_110463_();
         // Drop height from the nozzle to where a bead rests on the heap. With an empty tray this
         // is 0.2625 − (0.094 + 0.0094) ≈ 0.159.
         float chute = BUSE_Y - (sommet + BILLE_RAYON);
@@ -149,7 +149,7 @@ public class ReacteurRenderer implements BlockEntityRenderer<ReacteurBlockEntity
             pose.m_85836_();
             pose.m_252880_(BUSE_X, BUSE_Y - chute * t * t, BUSE_Z); // chute accélérée
             mc.m_91289_().m_110937_().renderModel(pose.m_85850_(), sortie, state, modele,
-                    1f, 1f, 1f, light, overlay, ModelData.EMPTY, aperture);
+                    1f, 1f, 1f, light, overlay, ModelData.EMPTY, decoupe);
             pose.m_85849_();
         }
     }

@@ -28,12 +28,12 @@ import net.minecraftforge.client.model.data.ModelData;
 public class VapocraqueurRenderer implements BlockEntityRenderer<VapocraqueurBlockEntity> {
 
     // Un modèle de tambour par palier de chauffe (0 à 3).
-    public static final ResourceLocation[] TAMBOUR = new ResourceLocation[4];
+    public static final ResourceLocation[] TAMBOUR = new ResourceLocation[VapocraqueurBlockEntity.DEGRES];
 
     static {
         // One model per level, 0 to 3. Index clamping in the render method depends on this array
         // length.
-        for (int niveau = 0; niveau < 4; niveau++) {
+        for (int niveau = 0; niveau < VapocraqueurBlockEntity.DEGRES; niveau++) {
             TAMBOUR[niveau] = new ResourceLocation("moreindustry_petrol",
                     "block/vapocraqueur_tambour_" + niveau);
         }

@@ -83,7 +83,7 @@ public class PanneauScreen extends AbstractContainerScreen<PanneauMenu> {
         // Le titre se centre entre debutTitre et x = 162.
         int centre = this.debutTitre
                 + (162 - this.debutTitre - this.f_96547_.m_92852_(this.f_96539_)) / 2;
-        g.m_280614_(this.f_96547_, this.f_96539_, centre, this.f_97729_, 0x404040, false);
+        g.m_280614_(this.f_96547_, this.f_96539_, centre, this.f_97729_, Dessin.TITRE, false);
         g.m_280614_(this.f_96547_, this.f_169604_, this.f_97730_, this.f_97731_, 0x404040, false);
     }
 
