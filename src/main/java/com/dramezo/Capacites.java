@@ -125,7 +125,7 @@ public final class Capacites {
           // Every machine's shell shares the COQUILLE_BE type. Each shell provider therefore asks
           // the part for its own machine type and answers null when the part belongs to another
           // machine.
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           ForeuseBlockEntity foreuse = part.machine(ForeuseBlockEntity.class);
           return foreuse == null ? null : foreuse.courant();
         });
@@ -134,7 +134,7 @@ public final class Capacites {
         Capabilities.FluidHandler.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           ForeuseBlockEntity foreuse = part.machine(ForeuseBlockEntity.class);
           // The side is refused here before estLaSortie is called. That test takes the drill's
           // anchor and state but the part's own position.
@@ -150,7 +150,7 @@ public final class Capacites {
         Capabilities.EnergyStorage.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           PompeBlockEntity pompe = part.machine(PompeBlockEntity.class);
           return pompe == null ? null : pompe.courant();
         });
@@ -165,7 +165,7 @@ public final class Capacites {
         Capabilities.FluidHandler.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           PompeBlockEntity pompe = part.machine(PompeBlockEntity.class);
           if (pompe == null || cote == null) return null;
           // The same exit test as on the pump block, run with the part's position, so only the
@@ -185,7 +185,7 @@ public final class Capacites {
         Capabilities.FluidHandler.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           FuelTankBlockEntity cuve = part.machine(FuelTankBlockEntity.class);
           if (cuve == null) return null;
           // Anchor and state come from the tank, the position from the part, so only a part that
@@ -202,7 +202,7 @@ public final class Capacites {
         Capabilities.ItemHandler.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           ReservoirBlockEntity reservoir = part.machine(ReservoirBlockEntity.class);
           return reservoir == null ? null : reservoir.contenu();
         });
@@ -214,7 +214,7 @@ public final class Capacites {
         Capabilities.EnergyStorage.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           VapocraqueurBlockEntity machine = part.machine(VapocraqueurBlockEntity.class);
           return machine == null ? null : machine.courant();
         });
@@ -229,7 +229,7 @@ public final class Capacites {
         Capabilities.FluidHandler.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           VapocraqueurBlockEntity machine = part.machine(VapocraqueurBlockEntity.class);
           // The part's position is passed, so only parts that carry a connection give access to a
           // tank.
@@ -243,7 +243,7 @@ public final class Capacites {
         Capabilities.EnergyStorage.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           ColonneBlockEntity colonne = part.machine(ColonneBlockEntity.class);
           return colonne == null ? null : colonne.courant();
         });
@@ -258,7 +258,7 @@ public final class Capacites {
         Capabilities.FluidHandler.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           ColonneBlockEntity colonne = part.machine(ColonneBlockEntity.class);
           // Each shell part reaches only the stage its connection leads to.
           return colonne == null ? null : cuveDeLaColonne(colonne, part.m_58899_(), cote);
@@ -271,7 +271,7 @@ public final class Capacites {
         Capabilities.EnergyStorage.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           FractionneurBlockEntity machine = part.machine(FractionneurBlockEntity.class);
           return machine == null ? null : machine.courant();
         });
@@ -286,7 +286,7 @@ public final class Capacites {
         Capabilities.FluidHandler.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           FractionneurBlockEntity machine = part.machine(FractionneurBlockEntity.class);
           // The port lookup uses the part's position, so each part reaches only the tank of the
           // port it carries.
@@ -304,7 +304,7 @@ public final class Capacites {
         Capabilities.FluidHandler.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           ReacteurBlockEntity machine = part.machine(ReacteurBlockEntity.class);
           // A missing reactor and a non-inlet face both give null, through the same expression.
           return machine != null
@@ -320,7 +320,7 @@ public final class Capacites {
         Capabilities.EnergyStorage.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           ReacteurBlockEntity machine = part.machine(ReacteurBlockEntity.class);
           return machine == null ? null : machine.courant();
         });
@@ -333,7 +333,7 @@ public final class Capacites {
         Capabilities.ItemHandler.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           ReacteurBlockEntity machine = part.machine(ReacteurBlockEntity.class);
           return machine == null ? null : machine.bac();
         });
@@ -348,7 +348,7 @@ public final class Capacites {
         Capabilities.FluidHandler.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           ExtrudeuseBlockEntity machine = part.machine(ExtrudeuseBlockEntity.class);
           // A missing extruder and a non-inlet face both give null.
           return machine != null
@@ -364,7 +364,7 @@ public final class Capacites {
         Capabilities.EnergyStorage.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           ExtrudeuseBlockEntity machine = part.machine(ExtrudeuseBlockEntity.class);
           return machine == null ? null : machine.courant();
         });
@@ -377,7 +377,7 @@ public final class Capacites {
         Capabilities.ItemHandler.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           ExtrudeuseBlockEntity machine = part.machine(ExtrudeuseBlockEntity.class);
           return machine == null ? null : machine.sortie();
         });
@@ -389,7 +389,7 @@ public final class Capacites {
         Capabilities.EnergyStorage.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           MouleuseInjectionBlockEntity machine = part.machine(MouleuseInjectionBlockEntity.class);
           return machine == null ? null : machine.courant();
         });
@@ -402,7 +402,7 @@ public final class Capacites {
         Capabilities.ItemHandler.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           MouleuseInjectionBlockEntity machine = part.machine(MouleuseInjectionBlockEntity.class);
           return machine == null ? null : machine.cases();
         });
@@ -414,7 +414,7 @@ public final class Capacites {
         Capabilities.EnergyStorage.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           MouleuseSoufflageBlockEntity machine = part.machine(MouleuseSoufflageBlockEntity.class);
           return machine == null ? null : machine.courant();
         });
@@ -426,7 +426,7 @@ public final class Capacites {
         Capabilities.ItemHandler.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           MouleuseSoufflageBlockEntity machine = part.machine(MouleuseSoufflageBlockEntity.class);
           return machine == null ? null : machine.cases();
         });
@@ -441,7 +441,7 @@ public final class Capacites {
         Capabilities.FluidHandler.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           DistributeurBlockEntity pompe = part.machine(DistributeurBlockEntity.class);
           // The part's position decides which inlet, if any, this part carries.
           return pompe == null ? null : piquageDuDistributeur(pompe, part.m_58899_(), cote);
@@ -454,7 +454,7 @@ public final class Capacites {
         Capabilities.EnergyStorage.BLOCK,
         Dramezo.COQUILLE_BE.get(),
         (entite, cote) -> {
-          CoquilleBlockEntity part = (CoquilleBlockEntity) entite;
+          CoquilleBlockEntity part = entite;
           DistributeurBlockEntity pompe = part.machine(DistributeurBlockEntity.class);
           return pompe == null ? null : pompe.courant();
         });

@@ -57,7 +57,6 @@ import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.BlockItem;
@@ -68,7 +67,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
@@ -77,7 +75,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
-import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
@@ -159,7 +156,7 @@ public class Dramezo {
 
     /**
      * The block shares the name "dramezo_brut" with the fluid type and the fluid. They live in
-     * different registries, so the names do not clash, and the description id at line 126 matches
+     * different registries, so the names do not clash, and the description id of BRUT_GENRE matches
      * this block's translation key.
      */
     public static final DeferredBlock<LiquidBlock> BRUT_BLOC = BLOCS.registerBlock("dramezo_brut",
@@ -181,7 +178,7 @@ public class Dramezo {
      * BRUT_BLOC and SEAU_DE_BRUT are declared further down. This works only because the method is
      * called from inside registration suppliers, which run after class initialization has
      * finished. Calling it directly from a static initializer would capture null holders. The
-     * crude's rates differ from the refined cuts (line 238): tickRate 20 against 5, so it updates
+     * crude's rates differ from the refined cuts' (proprietes): tickRate 20 against 5, so it updates
      * four times more slowly. With levelDecreasePerBlock 2 the level drops 8 → 6 → 4 → 2, so it
      * reaches 3 blocks from the source instead of 7.
      */
@@ -240,7 +237,7 @@ public class Dramezo {
             ATTACHES.register("deja_pompe",
                     () -> AttachmentType
                             .builder(() -> 0).serialize(
-                                    com.mojang.serialization.Codec.INT).build());
+                                    Codec.INT).build());
     /**
      * Same as DEJA_POMPE: the starting value is 0 and it is saved as an int.
      */
@@ -248,18 +245,18 @@ public class Dramezo {
             ATTACHES.register("gisement_pose",
                     () -> AttachmentType
                             .builder(() -> 0).serialize(
-                                    com.mojang.serialization.Codec.INT).build());
+                                    Codec.INT).build());
 
     // --- Fabrique d'une coupe : un fluide (densité, viscosité,
     //     température, couleur), son bloc et son seau ---------------
-    private static com.dramezo.fluide.Coupe coupe(String nom,
+    private static Coupe coupe(String nom,
                                                   int densite, int viscosite, int temperature,
                                                   MapColor couleur) {
         // Lambdas cannot capture a local that is assigned later, so the Coupe travels in a
-        // one-element array. It is filled at line 233, and the fluid suppliers below only read it
+        // one-element array. It is filled just before coupe returns, and the fluid suppliers below only read it
         // when the fluid registry fires, which happens after coupe has returned. Any supplier run
-        // before line 233 would hand null to proprietes.
-        final com.dramezo.fluide.Coupe[] boite = new com.dramezo.fluide.Coupe[1];
+        // before then would hand null to proprietes.
+        final Coupe[] boite = new Coupe[1];
         // All names are derived from nom. For "diesel" that gives the fluid type, source fluid and
         // block "diesel", the flowing fluid "diesel_qui_coule", the bucket "seau_de_diesel", and
         // the description id "block.moreindustry_petrol.diesel", which matches the block's own
@@ -288,7 +285,7 @@ public class Dramezo {
                         proprietes.m_41495_(Items.f_42446_).m_41487_(1)));
         // proprietes reads the fluid type, both fluids, the block and the bucket back out of this
         // record, so all five holders must be in it.
-        boite[0] = new com.dramezo.fluide.Coupe(nom, genre, source, ecoulement, bloc, seau);
+        boite[0] = new Coupe(nom, genre, source, ecoulement, bloc, seau);
         return boite[0];
     }
 
@@ -296,35 +293,35 @@ public class Dramezo {
      * Every refined cut shares these rates. A level drop of 1 per block lets a source spread 7
      * blocks, searching up to 4 blocks for a downward slope and updating every 5 ticks.
      */
-    private static ForgeFlowingFluid.Properties proprietes(com.dramezo.fluide.Coupe coupe) {
+    private static ForgeFlowingFluid.Properties proprietes(Coupe coupe) {
         return new ForgeFlowingFluid.Properties(coupe.genre(), coupe.source(), coupe.ecoulement())
                 .block(coupe.bloc()).bucket(coupe.seau())
                 .tickRate(5).slopeFindDistance(4).levelDecreasePerBlock(1);
     }
 
     // Produits du raffinage : de vrais fluides, en seau.
-    public static final com.dramezo.fluide.Coupe NAPHTA =
+    public static final Coupe NAPHTA =
             coupe("naphta", 700, 800, 300, MapColor.f_283761_);
     /**
      * Each coupe call registers five entries as soon as the field initializes. That is why the
      * fluid-type, fluid, block and item registers are declared above these fields.
      */
-    public static final com.dramezo.fluide.Coupe DIESEL =
+    public static final Coupe DIESEL =
             coupe("diesel", 840, 1400, 300, MapColor.f_283748_);
-    public static final com.dramezo.fluide.Coupe ESSENCE =
+    public static final Coupe ESSENCE =
             coupe("essence", 740, 600, 300, MapColor.f_283895_);
-    public static final com.dramezo.fluide.Coupe ETHYLENE =
+    public static final Coupe ETHYLENE =
             coupe("ethylene", 260, 200, 300, MapColor.f_283772_);
-    public static final com.dramezo.fluide.Coupe PROPYLENE =
+    public static final Coupe PROPYLENE =
             coupe("propylene", 320, 240, 300, MapColor.f_283889_);
-    public static final com.dramezo.fluide.Coupe MELANGE =
+    public static final Coupe MELANGE =
             coupe("melange_olefines", 290, 220, 300, MapColor.f_283743_);
     /**
      * This order differs from the declaration order above. It sets the order in which the cuts'
-     * buckets are listed in the tab (line 513), and any code that picks a cut by position depends
+     * buckets are listed in the tab (in ONGLET), and any code that picks a cut by position depends
      * on it.
      */
-    public static final java.util.List<com.dramezo.fluide.Coupe> COUPES =
+    public static final List<Coupe> COUPES =
             List.of(DIESEL, ESSENCE, NAPHTA, ETHYLENE, PROPYLENE, MELANGE);
 
     public static final DeferredBlock<FuelTankBlock> FUEL_TANK =
@@ -396,14 +393,14 @@ public class Dramezo {
                             .networkSynchronized(SimpleFluidContent.STREAM_CODEC)
                             .build());
     // Le bec du pistolet, posé sur l'item.
-    public static final DeferredHolder<DataComponentType<?>, DataComponentType<com.dramezo.item.PistoletItem.Bec>> BEC =
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<PistoletItem.Bec>> BEC =
             COMPOSANTS.register("bec",
-                    () -> DataComponentType.<com.dramezo.item.PistoletItem.Bec>builder()
-                            .persistent(com.dramezo.item.PistoletItem.Bec.CODEC)
-                            .networkSynchronized(com.dramezo.item.PistoletItem.Bec.FLUX)
+                    () -> DataComponentType.<PistoletItem.Bec>builder()
+                            .persistent(PistoletItem.Bec.CODEC)
+                            .networkSynchronized(PistoletItem.Bec.FLUX)
                             .build());
-    public static final DeferredItem<com.dramezo.item.JerrycanItem> JERRYCAN =
-            OBJETS.registerItem("jerrycan", com.dramezo.item.JerrycanItem::new);
+    public static final DeferredItem<JerrycanItem> JERRYCAN =
+            OBJETS.registerItem("jerrycan", JerrycanItem::new);
 
     public static final DeferredBlock<DistributeurBlock> DISTRIBUTEUR = BLOCS.registerBlock("distributeur",
             DistributeurBlock::new,
@@ -418,18 +415,18 @@ public class Dramezo {
 
     // Le prix des pompes : une gamerule par carburant. Par défaut 189
     // pour l'essence et 179 pour le diesel.
-    public static final net.minecraft.world.level.GameRules.Key<net.minecraft.world.level.GameRules.IntegerValue>
-            PRIX_ESSENCE = net.minecraft.world.level.GameRules.m_46189_("prixEssence",
-            net.minecraft.world.level.GameRules.Category.MISC,
-            net.minecraft.world.level.GameRules.IntegerValue.m_46312_(189));
+    public static final GameRules.Key<GameRules.IntegerValue>
+            PRIX_ESSENCE = GameRules.m_46189_("prixEssence",
+            GameRules.Category.MISC,
+            GameRules.IntegerValue.m_46312_(189));
     /**
      * Gamerule names are stored in world data, so renaming "prixEssence" or "prixDiesel" makes old
      * worlds fall back to the defaults of 189 and 179.
      */
-    public static final net.minecraft.world.level.GameRules.Key<net.minecraft.world.level.GameRules.IntegerValue>
-            PRIX_DIESEL = net.minecraft.world.level.GameRules.m_46189_("prixDiesel",
-            net.minecraft.world.level.GameRules.Category.MISC,
-            net.minecraft.world.level.GameRules.IntegerValue.m_46312_(179));
+    public static final GameRules.Key<GameRules.IntegerValue>
+            PRIX_DIESEL = GameRules.m_46189_("prixDiesel",
+            GameRules.Category.MISC,
+            GameRules.IntegerValue.m_46312_(179));
     // Le panneau d'affichage : un bloc par carburant.
     public static final DeferredBlock<PanneauPrixBlock> PANNEAU_PRIX_ESSENCE = panneauDePrix(PanneauPrixBlock.Carburant.ESSENCE);
     public static final DeferredBlock<PanneauPrixBlock> PANNEAU_PRIX_DIESEL = panneauDePrix(PanneauPrixBlock.Carburant.DIESEL);
@@ -451,8 +448,8 @@ public class Dramezo {
             BLOCS_ENTITES.register("panneau_prix",
                     () -> BlockEntityType.Builder.m_155273_(PanneauPrixBlockEntity::new,
                             PANNEAU_PRIX_ESSENCE.get(), PANNEAU_PRIX_DIESEL.get()).m_58966_(null));
-    public static final DeferredItem<com.dramezo.item.PistoletItem> PISTOLET =
-            OBJETS.registerItem("pistolet", com.dramezo.item.PistoletItem::new);
+    public static final DeferredItem<PistoletItem> PISTOLET =
+            OBJETS.registerItem("pistolet", PistoletItem::new);
 
     public static final DeferredBlock<MouleuseInjectionBlock> MOULEUSE_INJECTION = BLOCS.registerBlock("mouleuse_injection",
             MouleuseInjectionBlock::new,
@@ -485,9 +482,9 @@ public class Dramezo {
      * This item shares the block's name "reservoir_granules" and places RESERVOIR through its own
      * item class.
      */
-    public static final DeferredItem<com.dramezo.item.ReservoirGranulesItem> RESERVOIR_GRANULES =
+    public static final DeferredItem<ReservoirGranulesItem> RESERVOIR_GRANULES =
             OBJETS.registerItem("reservoir_granules",
-                    proprietes -> new com.dramezo.item.ReservoirGranulesItem(RESERVOIR.get(), proprietes));
+                    proprietes -> new ReservoirGranulesItem(RESERVOIR.get(), proprietes));
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<ReservoirBlockEntity>> RESERVOIR_BE =
             BLOCS_ENTITES.register("reservoir_granules",
                     () -> BlockEntityType.Builder.m_155273_(ReservoirBlockEntity::new,
@@ -504,7 +501,7 @@ public class Dramezo {
     /**
      * Each block is registered as its list element is built, in this order.
      */
-    public static final java.util.List<DeferredBlock<net.minecraft.world.level.block.Block>> PLASTIQUES =
+    public static final List<DeferredBlock<Block>> PLASTIQUES =
             List.of(BLOCS.registerSimpleBlock("bloc_de_plastique",
                             BlockBehaviour.Properties.m_284310_().m_284180_(MapColor.f_283919_)
                                     .m_60978_(1.2f).m_60918_(SoundType.f_56742_)),
@@ -516,9 +513,9 @@ public class Dramezo {
                                     .m_60978_(1.2f).m_60918_(SoundType.f_56742_)));
     /**
      * One block item per plastic block, in the same order as PLASTIQUES. The tab lists them in
-     * that order at line 509.
+     * that order.
      */
-    public static final java.util.List<DeferredItem<BlockItem>> PLASTIQUES_OBJETS =
+    public static final List<DeferredItem<BlockItem>> PLASTIQUES_OBJETS =
             PLASTIQUES.stream().map(OBJETS::registerSimpleBlockItem).toList();
 
     public static final DeferredBlock<ColonneBlock> COLONNE = BLOCS.registerBlock("colonne",
@@ -622,7 +619,7 @@ public class Dramezo {
                             sortie.m_246326_(plastique.get());
                         }
                         // Les seaux de produits.
-                        for (com.dramezo.fluide.Coupe coupe : COUPES) {
+                        for (Coupe coupe : COUPES) {
                             // The cuts' buckets follow the order of COUPES, not their declaration
                             // order.
                             sortie.m_246326_(coupe.seau().get());
@@ -635,11 +632,11 @@ public class Dramezo {
      */
     public Dramezo() {
         IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();
-        com.dramezo.port.Tableaux.inscrire(bus);
+        Tableaux.inscrire(bus);
         // These classes are named by string, so the compiler does not check them. Renaming or
         // moving one of them means updating its row here. Rows carry either "CLIENT" or an empty
         // string as their second entry.
-        com.morecubic.port1201.Port.init(bus, new String[][]{
+        Port.init(bus, new String[][]{
                 {"com.dramezo.Capacites", ""},
                 {"com.dramezo.carburant.Remplissage", ""},
                 {"com.dramezo.client.Goulots", "CLIENT"},

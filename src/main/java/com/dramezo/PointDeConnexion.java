@@ -65,7 +65,7 @@ public final class PointDeConnexion {
         // Une coque n'a pas de tuyau à elle : elle renvoie le point de la
         // première machine dont elle dépend.
         evenement.registerBlockEntity(CAPACITE, Dramezo.COQUILLE_BE.get(), (piece, rien) -> {
-            CoquilleBlockEntity part = (CoquilleBlockEntity) piece;
+            CoquilleBlockEntity part = piece;
             // The first match in BORNES order wins, so a shell tied to several kinds gets the
             // point of the kind registered earliest above.
             for (Borne borne : BORNES) {
@@ -90,7 +90,7 @@ public final class PointDeConnexion {
         Vec3 point = new Vec3(x, y, z);
         BORNES.add(new Borne(genre, point));
         evenement.registerBlockEntity(CAPACITE, type, (entite, rien) -> {
-            BlockEntity machine = (BlockEntity) entite;
+            BlockEntity machine = entite;
             return versMonde(machine.m_58899_(), machine.m_58900_(), point);
         });
     }

@@ -106,7 +106,7 @@ public final class CommandesDramezo {
      */
     private static int peindre(ServerLevel monde, ChunkPos chunk, int total) {
         // De 0 (60 seaux ou moins) à 1 (400 seaux ou plus).
-        float ampleur = Mth.m_14036_((total - 60000) / 340000.0F, 0.0F, 1.0F);
+        float ampleur = Mth.m_14036_((total - Gisement.MAIGRE) / (float) (Gisement.RICHE - Gisement.MAIGRE), 0.0F, 1.0F);
         // Worked example: 230 buckets gives (230000 − 60000) / 340000 = 0.5, so the radius is 2 +
         // round(4 × 0.5) = 4. The default 300 buckets gives about 0.71, so the radius is 2 +
         // round(2.82) = 5.

@@ -63,7 +63,7 @@ public class JerrycanItem extends Item {
     @Override
     public int m_142158_(ItemStack pile) {
         // Bar width out of 13: 500 mB gives round(6.5) = 7, and 250 mB gives round(3.25) = 3.
-        return Math.round(13.0F * contenu(pile).getAmount() / (float) CAPACITE);
+        return Math.round(13.0F * contenu(pile).getAmount() / CAPACITE);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class JerrycanItem extends Item {
     }
 
     @Override
-    public void m_7373_(ItemStack pile, @Nullable Level contexte, List<Component> lignes,
+    public void m_7373_(ItemStack pile, @Nullable Level monde, List<Component> lignes,
             TooltipFlag drapeau) {
         FluidStack contenu = contenu(pile);
         if (contenu.isEmpty()) {

@@ -205,7 +205,7 @@ public class PistoletItem extends Item {
     }
 
     @Override
-    public void m_7373_(ItemStack pile, @Nullable Level contexte, List<Component> lignes,
+    public void m_7373_(ItemStack pile, @Nullable Level monde, List<Component> lignes,
             TooltipFlag drapeau) {
         lignes.add(Component.m_237115_("tooltip.moreindustry_petrol.pistolet"));
     }

@@ -102,7 +102,7 @@ public class ReservoirGranulesItem extends BlockItem {
     }
 
     @Override
-    public void m_7373_(ItemStack objet, @Nullable Level contexte, List<Component> lignes, TooltipFlag drapeau) {
+    public void m_7373_(ItemStack objet, @Nullable Level monde, List<Component> lignes, TooltipFlag drapeau) {
         ItemStack dedans = contenu(objet);
         lignes.add(dedans.m_41619_()
                 ? Component.m_237115_("item.moreindustry_petrol.reservoir_granules.vide").m_130940_(ChatFormatting.GRAY)

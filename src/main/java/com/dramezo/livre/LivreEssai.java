@@ -45,7 +45,7 @@ public final class LivreEssai {
             if (jeu.f_91080_ instanceof TitleScreen && !ouvert) {
                 ouvert = true;
                 try {
-                    jeu.m_231466_().m_233133_(Minecraft.m_91087_().f_91080_,
+                    jeu.m_231466_().m_233133_(jeu.f_91080_,
                             Files.readString(FICHIER).trim());
                 } catch (Exception e) {
                     // An unreadable file or a failed load ends the run with the same call used to
@@ -73,10 +73,10 @@ public final class LivreEssai {
         // tick counts only ticks with a player, so the timings start once the world is joined.
         tick++;
         if (tick == 60)
-            com.dramezo.livre.LivreEcran.ouvrir("moreindustry_petrol");
+            LivreEcran.ouvrir("moreindustry_petrol");
         // The first pass comes at tick 70. With three double pages: 70 shows 0, 80 saves livre_01
         // and shows 1, 90 saves livre_02 and shows 2, and 100 saves livre_03 and closes.
-        if (tick > 60 && (tick - 60) % 10 == 0 && jeu.f_91080_ instanceof com.dramezo.livre.LivreEcran livre) {
+        if (tick > 60 && (tick - 60) % 10 == 0 && jeu.f_91080_ instanceof LivreEcran livre) {
             // La page montree au passage precedent a eu le temps d'etre dessinee : on la capture
             // avant de passer a la suivante.
             if (numero > 0)

@@ -81,7 +81,7 @@ public class SuintementFeature extends Feature<NoneFeatureConfiguration> {
 
                 monde.m_7731_(sol, tache, 2);
                 poses++;
-                BlockPos dessus2 = sol.m_7494_();
+                BlockPos surLaTache = sol.m_7494_();
                 // On dégage ce qui recouvre la tache.
                 for (int y = sol.m_123342_() + 1; y <= dessus.m_123342_(); y++) {
                     BlockPos couche = new BlockPos(sol.m_123341_(), y, sol.m_123343_());
@@ -92,8 +92,8 @@ public class SuintementFeature extends Feature<NoneFeatureConfiguration> {
                     }
                 }
                 // Priorité au centre.
-                if (monde.m_8055_(dessus2).m_60795_() && (coeur == null || (dx == 0 && dz == 0))) {
-                    coeur = dessus2;
+                if (monde.m_8055_(surLaTache).m_60795_() && (coeur == null || (dx == 0 && dz == 0))) {
+                    coeur = surLaTache;
                 }
             }
         }
