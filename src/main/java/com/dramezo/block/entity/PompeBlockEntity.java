@@ -1,6 +1,6 @@
 package com.dramezo.block.entity;
 
-import com.morecubic.port1201.Objets;
+import com.morecubic.port1201.LecturesNbt;
 import com.morecubic.port1201.Registres;
 import com.dramezo.Dramezo;
 import com.dramezo.block.PompeBlock;
@@ -191,7 +191,7 @@ public class PompeBlockEntity extends BlockEntity implements PanneauMachine {
 		super.m_142466_(tag);
 		courant.poser(tag.m_128451_("courant"));
 		// A tag without the key, or an unreadable position, leaves the pump unlinked.
-		puits = tag.m_128441_("puits") ? Objets.lirePos(tag, "puits").orElse(null) : null;
+		puits = tag.m_128441_("puits") ? LecturesNbt.lirePos(tag, "puits").orElse(null) : null;
 		cuve.readFromNBT(tag.m_128469_("cuve"));
 	}
 

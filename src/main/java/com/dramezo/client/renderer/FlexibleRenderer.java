@@ -79,8 +79,8 @@ public final class FlexibleRenderer {
         float dy = (float) (arrivee.f_82480_ - depart.f_82480_);
         float dz = (float) (arrivee.f_82481_ - depart.f_82481_);
         // The small constant keeps the argument above zero when both ends are vertically aligned.
-        float horizontale = Mth.m_264536_(dx * dx + dz * dz + 1.0E-6F);
-        float largeur = EPAISSEUR * horizontale / 2.0F;
+        float inverseHorizontale = Mth.m_264536_(dx * dx + dz * dz + 1.0E-6F);
+        float largeur = EPAISSEUR * inverseHorizontale / 2.0F;
         // The offset (-dz, dx) is horizontal and perpendicular to the run, giving the ribbon its
         // width.
         float ecartX = dz * largeur, ecartZ = dx * largeur;

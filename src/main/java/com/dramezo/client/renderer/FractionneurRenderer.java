@@ -193,9 +193,7 @@ public class FractionneurRenderer
             Collections.reverse(Arrays.asList(coins));
             Collections.reverse(Arrays.asList(uv));
         }
-        float[] centre = hublot.vers() == Direction.UP
-                ? new float[]{hublot.x(), hublot.y(), hublot.z()}
-                : new float[]{hublot.x(), hublot.y(), hublot.z()};
+        float[] centre = {hublot.x(), hublot.y(), hublot.z()};
         float[] uvCentre = {image.m_118367_(8), image.m_118393_(8)};
         // Four quads (centre, i, i+1, i+2) cover the octagon; k wraps 8 back to 0 to close the
         // last one.

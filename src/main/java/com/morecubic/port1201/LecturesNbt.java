@@ -7,8 +7,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 
 /** Lectures NBT. */
-public final class Objets {
-    private Objets() {
+public final class LecturesNbt {
+    private LecturesNbt() {
     }
 
     /** La position que NbtUtils a écrite sous cette clé ; vide si elle n'y est pas. */
