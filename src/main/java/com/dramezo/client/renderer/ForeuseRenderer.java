@@ -151,7 +151,7 @@ public class ForeuseRenderer implements BlockEntityRenderer<ForeuseBlockEntity> 
         pose.m_85849_();
 
         // les deux cadrans : avancement du forage et remplissage de la cuve
-        float cuve = foreuse.remplissage() / 16000.0F;
+        float cuve = foreuse.remplissage() / (float) ForeuseBlockEntity.CUVE;
         // A tank of 16000 mB reads full. Any excess is held at full by the clamp in aiguille.
         aiguille(jeu, pose, sommets, etat, lumiere, recouvrement,
                 CADRANS[0][0], CADRANS[0][1], foreuse.avancement());

@@ -60,7 +60,7 @@ public class GeyserRenderer implements BlockEntityRenderer<GeyserBlockEntity> {
         BlockPos ou = geyser.m_58899_();
         // Spreads the phase by position so neighbouring geysers don't pulse together. At x = 1, z
         // = 0, it is 0.37 * 2π ≈ 2.32 rad.
-        float graine = (ou.m_123341_() * 0.37F + ou.m_123343_() * 0.71F) * 6.2831855F;
+        float graine = (ou.m_123341_() * 0.37F + ou.m_123343_() * 0.71F) * (float) (2 * Math.PI);
         // The partial tick smooths motion between ticks. At 20 ticks per second, temps grows by 1
         // per second.
         float temps = (geyser.m_58904_().m_46467_() + partiel) * 0.05F;

@@ -321,7 +321,7 @@ public class PompeRenderer implements BlockEntityRenderer<PompeBlockEntity> {
         // The rise completes over the first 20% of s, going from 0.22 to 0.78. The ripple is
         // multiplied by the rise, so it starts at zero.
         final float monte = lisse(s / 0.20F);
-        return 0.22F + 0.56F * monte + 0.035F * Mth.m_14031_((float) (9.42477796076938 * s)) * monte;
+        return 0.22F + 0.56F * monte + 0.035F * Mth.m_14031_((float) (3 * Math.PI * s)) * monte;
     }
 
     /**
@@ -335,7 +335,7 @@ public class PompeRenderer implements BlockEntityRenderer<PompeBlockEntity> {
         final float fond = plein
                 ? lisse((1F - s) / 0.20F)
                 : 0.08F * lisse((1F - s) / 0.15F) + 0.92F * lisse((0.58F - s) / 0.07F);
-        return 0.80F - 0.58F * fond + 0.030F * Mth.m_14031_((float) (12.566370614359172 * s)) * fond;
+        return 0.80F - 0.58F * fond + 0.030F * Mth.m_14031_((float) (4 * Math.PI * s)) * fond;
     }
 
     private void peindre(final Minecraft jeu, final PoseStack pose, final VertexConsumer sommets,

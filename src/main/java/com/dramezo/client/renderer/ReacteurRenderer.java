@@ -117,7 +117,7 @@ public class ReacteurRenderer implements BlockEntityRenderer<ReacteurBlockEntity
                 // Fill ratio with a floor of 0.08, so a single granule still shows. For example, 1
                 // granule gives 0.094 + 0.14 × 0.08 ≈ 0.105, and 32 granules give 0.164. At 64 or
                 // more the top is capped at 0.234.
-                float poids = Math.max(granules / 64f, 0.08f);
+                float poids = Math.max(granules / (float) ReacteurBlockEntity.BAC, 0.08f);
                 sommet = FOND + TAS * Math.min(1f, poids);
                 bac(sortie, matrice, sprite,
                         BAC_X0, FOND, BAC_Z0, BAC_X1, sommet, BAC_Z1, lumTas);
